@@ -11,7 +11,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.hd.video.player.max.videoplayer.Activity.VideoViewActivity;
 import com.hd.video.player.max.videoplayer.R;
-import com.hd.video.player.max.videoplayer.model.ModelVideoList;
+import com.hd.video.player.max.videoplayer.model.ModalTextStatus;
 import com.thin.downloadmanager.DefaultRetryPolicy;
 import com.thin.downloadmanager.DownloadRequest;
 import com.thin.downloadmanager.DownloadStatusListener;
@@ -60,12 +60,12 @@ public class ManagerDW {
     /**
      * The returned download id is stored under the item id so the download can be cancelled later.
      */
-    public void callDownload(Context context, final String id, String ImageUrl, String CatName, ModelVideoList sliderListViewModel) {
+    public void callDownload(Context context, final String id, String ImageUrl, String CatName, ModalTextStatus sliderListViewModel) {
 
         ImageStorage.createDir();
         DownloadFile downloadFile = new DownloadFile();
         int downloadID = downloadManager.add(downloadFile.DownloadFile(context, id, ImageUrl, CatName, sliderListViewModel));
-        Preferance.saveDownloadFileValue(context, id, downloadID);
+        new SessionManager(context).setIntPreferences(id, downloadID);
 
     }
 
@@ -74,7 +74,7 @@ public class ManagerDW {
          * Builds the request and notification callbacks; the notification id is the video id,
          * which must parse as an int or the callbacks throw.
          */
-        public DownloadRequest DownloadFile(final Context context, final String id, String ImageUrl, final String CatName, final ModelVideoList sliderListViewModel) {
+        public DownloadRequest DownloadFile(final Context context, final String id, String ImageUrl, final String CatName, final ModalTextStatus sliderListViewModel) {
 
             final NotificationManager mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);

@@ -11,7 +11,7 @@ import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.hd.video.player.max.videoplayer.model.ModelVideoList;
+import com.hd.video.player.max.videoplayer.model.ModalTextStatus;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,7 +38,7 @@ public class SharingImage {
      * Copies the cached file to a ".mp4" name so share targets see a video extension; returns null
      * when no cached file exists.
      */
-    public File inilizeOnShare(ModelVideoList videolist) {
+    public File inilizeOnShare(ModalTextStatus videolist) {
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 

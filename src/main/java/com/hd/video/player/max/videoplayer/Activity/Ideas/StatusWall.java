@@ -208,12 +208,11 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
     }
 
     /**
-     * The assignment changes only the local copy of i, so imgposition is left as it was and calls
-     * to this method have no effect on position.
+     * Position 0 (as StatusGrid hands on after its wrap at the end) stands for the last image.
      */
     private void Checkposition(int i) {
         if (i == 0) {
-            i = lastphoto;
+            imgposition = lastphoto;
         }
     }
 

@@ -171,9 +171,9 @@ public class Utils {
      * valid.
      */
     public static String format(long time, String pattern) {
-        SimpleDateFormat inputFormat = new SimpleDateFormat(pattern, Locale.getDefault());
         String converted = "";
         try {
+            SimpleDateFormat inputFormat = new SimpleDateFormat(pattern, Locale.getDefault());
             converted = inputFormat.format(new Date(time));
         } catch (Exception e) {
             System.out.println("" + e.toString());

@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.hd.video.player.max.videoplayer.Activity.Adapter.FBNativeAdAdapterBanner;
+import com.hd.video.player.max.videoplayer.Activity.Adapter.FBNativeAdAdapter;
 import com.hd.video.player.max.videoplayer.Activity.Adapter.TextStatusAdapter;
 import com.hd.video.player.max.videoplayer.CommonUtils.EndlessRecyclerOnScrollListener;
 import com.hd.video.player.max.videoplayer.CommonUtils.JsonParse;
@@ -62,6 +62,7 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
     private String FBNAtiveAds;
     private ArrayList<Integer> ads;
     private LinearLayoutManager mLayoutManager;
+    String req = "popularstatus";
 
     public PopularTextFragment() {
     }
@@ -95,10 +96,12 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
 
         initData();
 
-        // Both URLs are reset on each view creation. Page numbers are appended by callers as
-        // "page=N".
-        fixUrl = "http://status-api.example/api/api.php?req=popularstatus&statustype=textstatus&";
-        URL = "http://status-api.example/api/api.php?req=popularstatus&statustype=textstatus&";
+        // Both URLs are reset on each view creation, narrowed to the category when one is given.
+        // Page numbers are appended by callers as "page=N".
+        fixUrl = "http://status-api.example/api/api.php?req=" + req + "&statustype=textstatus&";
+        if (getArguments() != null && getArguments().getString(ARG_SECTION_CATEGORYID) != null)
+            fixUrl += "cid=" + getArguments().getString(ARG_SECTION_CATEGORYID) + "&";
+        URL = fixUrl;
         if (specialMethods.isNetworkConnected())
             sendHttpRequest(fixUrl + "page=3");
 
@@ -147,17 +150,15 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
 
                     AlertDialog.Builder levelDialogBuilder = new AlertDialog.Builder(getActivity());
                     levelDialogBuilder.setTitle(" Go to Page ");
-                    // The current page value is used directly as the zero-based index of the
-                    // preselected entry.
-                    levelDialogBuilder.setSingleChoiceItems(names, page, new DialogInterface.OnClickListener() {
+                    // The current page is preselected; its entry's zero-based index is page - 1.
+                    levelDialogBuilder.setSingleChoiceItems(names, page - 1, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, final int item) {
                             double val = Math.ceil(Double.parseDouble("" + total_rec) / Double.parseDouble("" + limit));
-                            // The dialog item is zero-based while the request uses item + 1. The
-                            // page field is set to the zero-based item until the response
-                            // overwrites it from "page".
+                            // The dialog item is zero-based while the request and the page field
+                            // use item + 1; the response then sets page from "page".
                             URL = fixUrl + "page=" + (item + 1);
-                            page = item;
+                            page = item + 1;
                             Log.e("url", "" + URL);
                             // Clears the list before the request so onPreExecute shows the
                             // full-screen loader rather than appending a placeholder.
@@ -213,7 +214,7 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
 
         // The status adapter is wrapped so native ad rows are mixed in. The wrapper, not
         // statusAdapter, is what the RecyclerView shows.
-        FBNativeAdAdapterBanner nativeAdapter = FBNativeAdAdapterBanner.Builder.with(FBNAtiveAds, statusAdapter).build();
+        FBNativeAdAdapter nativeAdapter = FBNativeAdAdapter.Builder.with(FBNAtiveAds, statusAdapter).build();
         recyclerView.setAdapter(nativeAdapter);
 
         rel_screen_loder.setVisibility(View.GONE);
@@ -274,6 +275,7 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
             rel_screen_loder.setVisibility(View.GONE);
         else if (arrayListStatus.size() > 5)
             arrayListStatus.remove(arrayListStatus.size() - 1);
+        statusAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -130,8 +130,7 @@ public class VideoPlayerActivitiy extends Activity implements MediaPlayer.OnPrep
         registerReceiver(mybroadcast, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 
 
-        // Pauses on an incoming ring. It takes effect only while the listener is registered with
-        // TelephonyManager.
+        // Pauses on an incoming ring, while registered with TelephonyManager (until onDestroy).
         phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
@@ -145,6 +144,7 @@ public class VideoPlayerActivitiy extends Activity implements MediaPlayer.OnPrep
                 super.onCallStateChanged(state, incomingNumber);
             }
         };
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
     }
 
@@ -153,6 +153,7 @@ public class VideoPlayerActivitiy extends Activity implements MediaPlayer.OnPrep
         if (mybroadcast != null) {
             unregisterReceiver(mybroadcast);
         }
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -309,8 +310,8 @@ public class VideoPlayerActivitiy extends Activity implements MediaPlayer.OnPrep
             resizeSurfaceview_videoSurface.adjustSize(
                     ScreenUtil.getDeviceWidth(VideoPlayerActivitiy.this, "pixel"),
                     ScreenUtil.getDeviceHeight(VideoPlayerActivitiy.this, "pixel"),
-                    resizeSurfaceview_videoSurface.getWidth(),
-                    resizeSurfaceview_videoSurface.getHeight(),
+                    video_width,
+                    video_height,
                     screen_size);
         }
     }
@@ -510,6 +511,7 @@ public class VideoPlayerActivitiy extends Activity implements MediaPlayer.OnPrep
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (!videocontrollerView.getRepeat()) {
+            b_Complete = true;
             loadNextVideo();
             videocontrollerView.show();
         } else {
@@ -621,7 +623,9 @@ public class VideoPlayerActivitiy extends Activity implements MediaPlayer.OnPrep
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                rlProVersion.setVisibility(View.GONE);
                 mediaPlayer.start();
+                videocontrollerView.show();
 
 
             }

@@ -103,7 +103,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
             holder.tvVideoName.setText(data.getTitle());
 
             // The content Uri feeds both the thumbnail lookup and the metadata read below.
-            Uri uri = GetDatUtility.getVideoContentUri(context, new File(data.getData()));
+            Uri uri = utility.getVideoContentUri(context, new File(data.getData()));
 
             VideoAndView videoAndView = new VideoAndView();
             videoAndView.uri = uri;
@@ -132,16 +132,17 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
 
             /* Set Video tvDuration and Size */
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-            // Duration and size are set together; if the duration read or parse fails, neither
-            // text is updated and the recycled holder keeps the previous row's values.
+            // The size is always shown; the duration only when it can be read, else it is cleared
+            // so a recycled holder does not keep the previous row's.
+            holder.tvVideoSize.setText(data.getSizeReadable() + "");
             try {
                 metaRetriever.setDataSource(context, uri);
                 // METADATA_KEY_DURATION is in milliseconds; a null result makes parseInt throw,
                 // which the inner catch absorbs.
                 int dur = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 holder.tvDuration.setText(utility.toFormattedTime(dur) + "");
-                holder.tvVideoSize.setText(data.getSizeReadable() + "");
             } catch (Exception exception) {
+                holder.tvDuration.setText("");
                 System.out.println("" + exception.toString());
             }
         } catch (Exception exception) {

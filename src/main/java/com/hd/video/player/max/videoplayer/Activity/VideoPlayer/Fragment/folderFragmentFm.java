@@ -47,8 +47,7 @@ import com.hd.video.player.max.videoplayer.Activity.VideoPlayer.Activity.MyAppli
 import com.hd.video.player.max.videoplayer.Activity.VideoPlayer.Adapter.FolderAdapter;
 import com.hd.video.player.max.videoplayer.Activity.VideoPlayer.ModalBeanData.Folder;
 import com.hd.video.player.max.videoplayer.Activity.VideoPlayer.StaticDataUtils.GetDatUtility;
-import com.hd.video.player.max.videoplayer.Activity.VideoPlayer.StaticDataUtils.NetworkStatus;
-import com.hd.video.player.max.videoplayer.Activity.VideoPlayer.StaticDataUtils.Utils;
+import com.hd.video.player.max.videoplayer.Activity.Ideas.Utils;
 import com.hd.video.player.max.videoplayer.Activity.VideoPlayer.VideoDetail.utility;
 import com.hd.video.player.max.videoplayer.R;
 
@@ -117,6 +116,7 @@ public class folderFragmentFm extends Fragment implements
      */
     public static long getDaysBetweenDates(String dateFirst, String dateSecond) {
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, Locale.US);
+        format.setLenient(false);
 
         long days = 0;
         try {
@@ -156,7 +156,7 @@ public class folderFragmentFm extends Fragment implements
         llVideoStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkStatus.getConnectivityStatus(getActivity())) {
+                if (Utils.isInternetConnected(getActivity())) {
                     startActivity(new Intent(getActivity(), MainActivity.class));
                 } else {
                     Toast.makeText(getActivity(), "Please Chked Internet Connection.!!", Toast.LENGTH_SHORT).show();
@@ -167,7 +167,7 @@ public class folderFragmentFm extends Fragment implements
         llDPStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkStatus.getConnectivityStatus(getActivity())) {
+                if (Utils.isInternetConnected(getActivity())) {
                     StatusMain.startActivity(getActivity());
 
                 } else {
@@ -289,7 +289,7 @@ public class folderFragmentFm extends Fragment implements
      * With no connectivity the banner container is hidden, and no ad view is created.
      */
     private void facebookBanner() {
-        if (NetworkStatus.getConnectivityStatus(getActivity())) {
+        if (Utils.isInternetConnected(getActivity())) {
             adViewFB = new AdView(getActivity(), getString(R.string.fb_Banner), AdSize.BANNER_HEIGHT_50);
             adContainer.addView(adViewFB);
             adViewFB.setAdListener(new com.facebook.ads.AdListener() {
@@ -406,6 +406,11 @@ public class folderFragmentFm extends Fragment implements
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         mode.getMenuInflater().inflate(R.menu.menu_folders, menu);
         return true;
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        return false;
     }
 
     @SuppressLint("SetTextI18n")

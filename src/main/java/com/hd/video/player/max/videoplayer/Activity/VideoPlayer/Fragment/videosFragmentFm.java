@@ -42,7 +42,7 @@ import com.hd.video.player.max.videoplayer.Activity.VideoPlayer.Activity.VideoPl
 import com.hd.video.player.max.videoplayer.Activity.VideoPlayer.Adapter.VideosAdapter;
 import com.hd.video.player.max.videoplayer.Activity.VideoPlayer.ModalBeanData.Video;
 import com.hd.video.player.max.videoplayer.Activity.VideoPlayer.StaticDataUtils.GetDatUtility;
-import com.hd.video.player.max.videoplayer.Activity.VideoPlayer.StaticDataUtils.Utils;
+import com.hd.video.player.max.videoplayer.Activity.Ideas.Utils;
 import com.hd.video.player.max.videoplayer.CommonUtils.Utility;
 import com.hd.video.player.max.videoplayer.R;
 
@@ -91,6 +91,7 @@ public class videosFragmentFm extends Fragment implements RecyclerView.OnItemTou
     public static long getDaysBetweenDates(String dateBegin, String dateEnd) {
 
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT, Locale.US);
+        sdf.setLenient(false);
 
         Date d1 = null;
         Date d2 = null;
@@ -474,6 +475,7 @@ public class videosFragmentFm extends Fragment implements RecyclerView.OnItemTou
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
+        actionMode = null;
         SRKVideosAdapter.clearSelections();
         // Rebinding clears the selection highlighting after the mode ends.
         refreshAdapter();

@@ -1,0 +1,11 @@
+package com.hd.video.player.max.videoplayer.Activity.AllFragmentData.FragmentDPImage;
+
+/**
+ * PopularDpImagesFragment's grid with the newest image statuses first (req lateststatus).
+ */
+public class LatestDpImagesFragment extends PopularDpImagesFragment {
+
+    public LatestDpImagesFragment() {
+        req = "lateststatus";
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for ThinDownloadManager's DownloadStatusListener (com.thin.downloadmanager, not served by
+ * Maven Central): the callbacks ManagerDW implements, called on the main thread.
+ */
+package com.thin.downloadmanager;
+
+public interface DownloadStatusListener {
+    void onDownloadComplete(int id);
+
+    void onDownloadFailed(int id, int errorCode, String errorMessage);
+
+    void onProgress(int id, long totalBytes, long downloadedBytes, int progress);
+}
