@@ -126,9 +126,17 @@ public class MediaStoreProvider extends ContentProvider {
         return db.insert("video", null, v);
     }
 
-    private static String withId(Uri uri, String selection) {
-        String byId = "_id=" + ContentUris.parseId(uri);
-        return selection == null || selection.isEmpty() ? byId : byId + " AND (" + selection + ")";
+    private static String withId(String selection) {
+        return selection == null || selection.isEmpty() ? "_id=?" : "_id=? AND (" + selection + ")";
+    }
+
+    /** The Uri's id as the first selection argument, for withId's "_id=?". */
+    private static String[] withId(Uri uri, String[] selectionArgs) {
+        String[] args = new String[selectionArgs == null ? 1 : selectionArgs.length + 1];
+        args[0] = "" + ContentUris.parseId(uri);
+        if (selectionArgs != null)
+            System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+        return args;
     }
 
     @Override
@@ -139,11 +147,11 @@ public class MediaStoreProvider extends ContentProvider {
                 return db.query("video", projection, selection, selectionArgs, null, null, sortOrder);
             case MEDIA_ID:
                 rescan();
-                return db.query("video", projection, withId(uri, selection), selectionArgs, null, null, sortOrder);
+                return db.query("video", projection, withId(selection), withId(uri, selectionArgs), null, null, sortOrder);
             case THUMBS:
                 return db.query("thumbnails", projection, selection, selectionArgs, null, null, sortOrder);
             case THUMB_ID:
-                return db.query("thumbnails", projection, withId(uri, selection), selectionArgs, null, null, sortOrder);
+                return db.query("thumbnails", projection, withId(selection), withId(uri, selectionArgs), null, null, sortOrder);
             default:
                 return null;
         }
@@ -168,13 +176,14 @@ public class MediaStoreProvider extends ContentProvider {
     public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
         switch (MATCHER.match(uri)) {
             case MEDIA_ID:
-                selection = withId(uri, selection);
+                selection = withId(selection);
+                selectionArgs = withId(uri, selectionArgs);
                 // fall through
             case MEDIA:
                 db.delete("thumbnails", "video_id IN (SELECT _id FROM video" + (selection == null ? "" : " WHERE " + selection) + ")", selectionArgs);
                 return db.delete("video", selection, selectionArgs);
             case THUMB_ID:
-                return db.delete("thumbnails", withId(uri, selection), selectionArgs);
+                return db.delete("thumbnails", withId(selection), withId(uri, selectionArgs));
             case THUMBS:
                 return db.delete("thumbnails", selection, selectionArgs);
             default:

@@ -66,7 +66,7 @@ public class DpTextStatusTest {
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) { // at most about 20 s, for a slow machine
             idle();
             Thread.sleep(20);
         }

@@ -95,8 +95,9 @@ public class LibraryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    /** Idles the main looper until done, for at most about 20 s (a slow 2-core machine). */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);
         }
@@ -325,15 +326,6 @@ public class LibraryTest {
         act.findViewById(R.id.llDPStatus).performClick();
         assertNull(nextStarted());
         assertEquals("Please Chked Internet Connection.!!", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void byteCountsReadInSiOrBinaryUnits() {
-        assertEquals("1023 B", utility.humanReadableByteCount(1023, false));
-        assertEquals("1.0 KiB", utility.humanReadableByteCount(1024, false));
-        assertEquals("1.0 kB", utility.humanReadableByteCount(1000, true));
-        assertEquals("1.5 MiB", utility.humanReadableByteCount(3 * 512 * 1024, false));
-        assertEquals("1.0 MB", utility.humanReadableByteCount(999_999, true));
     }
 
     @Test

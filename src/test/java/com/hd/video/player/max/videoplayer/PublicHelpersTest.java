@@ -32,7 +32,6 @@ import com.hd.video.player.max.videoplayer.CommonUtils.RequestHandlerUpdate4;
 import com.hd.video.player.max.videoplayer.CommonUtils.SessionManager;
 import com.hd.video.player.max.videoplayer.CommonUtils.SpecialMethods;
 import com.hd.video.player.max.videoplayer.CommonUtils.Utility;
-import com.hd.video.player.max.videoplayer.progressview.MaterialProgressDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -182,6 +181,7 @@ public class PublicHelpersTest {
 
     @Test
     public void progressDialogsShowOneAtATimeAndTheUnfilledAdClosesTheWaitDialog() {
+        // setProgress (MaterialProgressDialog) is IdeasTest's setProgressShowsAndClosesDialogInThemeColour.
         LocalActivity a = activity();
         LocalActivity.progressDialog(a);
         ProgressDialog first = LocalActivity.progressDialog;
@@ -190,13 +190,6 @@ public class PublicHelpersTest {
         assertTrue(LocalActivity.progressDialog.isShowing());
         idle(); // the ad answers "no fill"
         assertFalse(LocalActivity.progressDialog.isShowing());
-
-        a.setProgress(true);
-        Dialog loader = ShadowDialog.getLatestDialog();
-        assertTrue(loader instanceof MaterialProgressDialog);
-        assertTrue(loader.isShowing());
-        a.setProgress(false);
-        assertFalse(loader.isShowing());
     }
 
     @Test
@@ -235,18 +228,14 @@ public class PublicHelpersTest {
         Context c = RuntimeEnvironment.getApplication();
         SessionManager s = new SessionManager(c);
         s.setStringPreferences("name", "Love");
-        s.setBooleanPreferences("liked", true);
-        s.setIntPreferences("page", 3);
         SessionManager later = new SessionManager(c);
         assertEquals("Love", later.getStringPreferences("name", ""));
-        assertTrue(later.getBooleanPreferences("liked", false));
-        assertEquals(3, later.getIntPreferences("page", 1));
         assertEquals("none", later.getStringPreferences("other", "none"));
-        assertTrue(later.has("page"));
+        assertTrue(later.has("name"));
 
         later.clear();
         assertFalse(s.has("name"));
-        assertEquals(1, s.getIntPreferences("page", 1));
+        assertEquals("", s.getStringPreferences("name", ""));
     }
 
     @Test

@@ -57,7 +57,6 @@ import standin.StatusServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +82,7 @@ public class VideoStatusTest {
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) { // at most about 20 s, for a slow machine
             idle();
             Thread.sleep(20);
         }
@@ -186,10 +185,10 @@ public class VideoStatusTest {
         OnClearFromRecentService service = Robolectric.buildService(OnClearFromRecentService.class).create().get();
         row(rv, 1).findViewById(R.id.status_download).performClick();
         service.onTaskRemoved(null);
-        until(() -> !downloaded(rv, 1).exists());
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertFalse(downloaded(rv, 1).exists());
+        // A worker that had not reached its cancel check yet deletes its partial file when it does.
+        until(() -> !downloaded(rv, 1).exists());
         assertTrue(downloaded(rv, 0).exists());
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }

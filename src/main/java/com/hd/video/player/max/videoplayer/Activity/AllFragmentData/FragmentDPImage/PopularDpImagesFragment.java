@@ -23,12 +23,13 @@ import com.hd.video.player.max.videoplayer.CommonUtils.DPSharingImage;
 import com.hd.video.player.max.videoplayer.CommonUtils.EndlessRecyclerOnScrollListenerNewGrid;
 import com.hd.video.player.max.videoplayer.CommonUtils.ImageLoadedCallback;
 import com.hd.video.player.max.videoplayer.CommonUtils.JsonParse;
+import com.hd.video.player.max.videoplayer.CommonUtils.RequestHandlerNew;
+import com.hd.video.player.max.videoplayer.CommonUtils.RequestListenerNew;
 import com.hd.video.player.max.videoplayer.CommonUtils.SpecialMethods;
 import com.hd.video.player.max.videoplayer.CommonUtils.SquareImageView;
 import com.hd.video.player.max.videoplayer.R;
 import com.hd.video.player.max.videoplayer.model.ModalTextStatus;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.squareup.picasso.Picasso;
 
@@ -124,12 +125,11 @@ public class PopularDpImagesFragment extends Fragment implements SwipeRefreshLay
         }
         if (arrayListStatus.isEmpty())
             rel_screen_loder.setVisibility(View.VISIBLE);
-        new AsyncHttpClient().get(fixUrl + "page=" + next, new AsyncHttpResponseHandler() {
+        RequestHandlerNew.getInstance().makeRequest(fixUrl + "page=" + next, new RequestListenerNew() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
                 rel_screen_loder.setVisibility(View.GONE);
                 try {
-                    JSONObject jsonObject = new JSONObject(new String(responseBody, "UTF-8"));
                     page = Integer.parseInt(jsonObject.getString("page"));
                     total_rec = Integer.parseInt(jsonObject.getString("total_rec"));
                     limit = Integer.parseInt(jsonObject.getString("limit"));
@@ -138,11 +138,6 @@ public class PopularDpImagesFragment extends Fragment implements SwipeRefreshLay
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                rel_screen_loder.setVisibility(View.GONE);
             }
         });
     }

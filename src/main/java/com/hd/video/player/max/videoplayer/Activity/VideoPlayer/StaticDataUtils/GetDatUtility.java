@@ -91,8 +91,7 @@ public class GetDatUtility {
     }
 
     /**
-     * Deletes the videos of each folder (files and media store rows), then the folder itself if
-     * nothing else is left in it.
+     * Deletes the videos of each folder (files and media store rows).
      */
     public void deleteFolders(List<String> folderPaths) {
         for (String path : folderPaths) {
@@ -101,7 +100,6 @@ public class GetDatUtility {
                 ids.add(((Video) video).get_ID());
             }
             deleteVideos(ids);
-            new File(path).delete();
         }
     }
 

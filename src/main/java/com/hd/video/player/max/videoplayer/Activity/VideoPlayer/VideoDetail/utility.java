@@ -1,6 +1,5 @@
 package com.hd.video.player.max.videoplayer.Activity.VideoPlayer.VideoDetail;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -16,8 +15,7 @@ import java.util.Locale;
 public class utility {
 
     /**
-     * The content Uri of the file's row in the media store. A file the store does not list yet is
-     * added to it; null when the file does not exist.
+     * The content Uri of the file's row in the media store; null when the store does not list it.
      */
     public static Uri getVideoContentUri(Context context, File videoFile) {
         String filePath = videoFile.getAbsolutePath();
@@ -31,11 +29,6 @@ public class utility {
             }
         } finally {
             if (cursor != null) cursor.close();
-        }
-        if (videoFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Video.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         }
         return null;
     }
