@@ -5,7 +5,8 @@ package com.hd.video.player.max.videoplayer.Activity.AllFragmentData.FragmentDPI
  */
 public class LatestDpImagesFragment extends PopularDpImagesFragment {
 
-    public LatestDpImagesFragment() {
-        req = "lateststatus";
+    @Override
+    protected String req() {
+        return "lateststatus";
     }
 }

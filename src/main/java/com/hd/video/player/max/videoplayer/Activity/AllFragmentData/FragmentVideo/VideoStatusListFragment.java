@@ -29,16 +29,17 @@ import org.json.JSONObject;
  * The paged list of video statuses shared by LatestFragment, PopularFragment and the search:
  * asks the status API for one page at a time (req from req(), narrowed by the "cid" argument or
  * the "search" argument) and loads the next page when the list is scrolled to its end.
+ * PopularDpImagesFragment shows image statuses through the same paging in its own grid.
  */
 public class VideoStatusListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     static final String ARG_SECTION_NUMBER = "section_number";
     static final String ARG_SECTION_CATEGORYID = "cid";
     static final String ARG_SEARCH = "search";
-    private static final String API_URL = "http://status-api.example/api/api.php?statustype=videostatus&req=";
+    private static final String API_URL = "http://status-api.example/api/api.php?statustype=";
 
     private RecyclerView recyclerView;
-    private VideoStatusAdapter statusAdapter;
-    private ArrayList<Object> arrayListStatus;
+    protected RecyclerView.Adapter<?> statusAdapter;
+    protected ArrayList<Object> arrayListStatus;
     private RelativeLayout rel_screen_loder;
     private SwipeRefreshLayout swipeRefreshLayout;
     private SpecialMethods specialMethods;
@@ -52,6 +53,24 @@ public class VideoStatusListFragment extends Fragment implements SwipeRefreshLay
         return "search";
     }
 
+    /** The kind of statuses this list shows. */
+    protected String statustype() {
+        return "videostatus";
+    }
+
+    protected LinearLayoutManager layoutManager() {
+        return new LinearLayoutManager(getActivity());
+    }
+
+    protected RecyclerView.Adapter<?> adapter() {
+        return new VideoStatusAdapter(getActivity(), arrayListStatus);
+    }
+
+    /** Whether a null loading row is appended while a further page loads. */
+    protected boolean loadingRow() {
+        return true;
+    }
+
     public static VideoStatusListFragment newSearch(String query) {
         VideoStatusListFragment fragment = new VideoStatusListFragment();
         Bundle args = new Bundle();
@@ -60,7 +79,7 @@ public class VideoStatusListFragment extends Fragment implements SwipeRefreshLay
         return fragment;
     }
 
-    static <T extends Fragment> T withCategory(T fragment, String name, String cid) {
+    protected static <T extends Fragment> T withCategory(T fragment, String name, String cid) {
         Bundle args = new Bundle();
         args.putString(ARG_SECTION_NUMBER, name);
         args.putString(ARG_SECTION_CATEGORYID, cid);
@@ -73,16 +92,16 @@ public class VideoStatusListFragment extends Fragment implements SwipeRefreshLay
         View rootView = inflater.inflate(R.layout.fragment_latest_popular, container, false);
         specialMethods = new SpecialMethods(getActivity());
         arrayListStatus = new ArrayList<>();
-        statusAdapter = new VideoStatusAdapter(getActivity(), arrayListStatus);
+        statusAdapter = adapter();
         rel_screen_loder = rootView.findViewById(R.id.rel_screen_loder);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         rootView.findViewById(R.id.fab).setVisibility(View.GONE);
         recyclerView = rootView.findViewById(R.id.recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        LinearLayoutManager layoutManager = layoutManager();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(statusAdapter);
 
-        fixUrl = API_URL + req();
+        fixUrl = API_URL + statustype() + "&req=" + req();
         Bundle args = getArguments();
         if (args != null && args.getString(ARG_SECTION_CATEGORYID) != null)
             fixUrl += "&cid=" + args.getString(ARG_SECTION_CATEGORYID);
@@ -130,10 +149,10 @@ public class VideoStatusListFragment extends Fragment implements SwipeRefreshLay
             Toast.makeText(getActivity(), "No Network Present", Toast.LENGTH_SHORT).show();
             return;
         }
-        // With an empty list the full-screen loader shows; otherwise a null loading row is appended.
+        // With an empty list the full-screen loader shows; otherwise loadingRow() appends a null row.
         if (arrayListStatus.isEmpty())
             rel_screen_loder.setVisibility(View.VISIBLE);
-        else
+        else if (loadingRow())
             arrayListStatus.add(null);
         statusAdapter.notifyDataSetChanged();
         RequestHandlerNew.getInstance().makeRequest(fixUrl + "&page=" + nextPage, new RequestListenerNew() {
