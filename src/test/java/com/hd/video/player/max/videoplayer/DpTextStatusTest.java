@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -141,6 +142,7 @@ public class DpTextStatusTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's graphics mode, in which sharing decodes the cached files
     public void dpImageDownloadsAndSharesItsCachedCopy() throws Exception {
         open(1);
         RecyclerView grid = rows(R.id.fragmentdpimage, 10);

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -309,6 +310,7 @@ public class VideoStatusTest {
 
     /** Job 7: Share caches the thumbnail and the video, then sends it to the chosen app (or any app); a missing app gives the toast. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's graphics mode, in which sharing decodes the cached files
     public void shareSendsVideoToChosenApp() throws Exception {
         shadowOf(app).checkActivities(true);
         ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
