@@ -223,6 +223,13 @@ public class LibraryTest {
         assertEquals(2, rows().size());
         assertEquals("Folders", title());
         assertEquals(R.id.library_nav_folders, nav.getCheckedItem().getItemId());
+
+        // From a folder's videos the drawer's list replaces the folder list beneath them, and is the one marked.
+        touch("Movies", false);
+        drawer("All Videos");
+        assertEquals(3, rows().size());
+        assertEquals("All Videos", title());
+        assertEquals(R.id.library_nav_all_videos, nav.getCheckedItem().getItemId());
     }
 
     @Test

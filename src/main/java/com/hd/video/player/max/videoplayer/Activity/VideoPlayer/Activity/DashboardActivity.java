@@ -91,7 +91,7 @@ public class DashboardActivity extends LocalActivity implements NavigationView.O
 
     private void showFragment(Fragment fragment) {
         FragmentManager fm = getFragmentManager();
-        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fm.beginTransaction().replace(R.id.flyt_show_frag, fragment).commit();
     }
 
