@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -180,6 +181,7 @@ public class PlayerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's graphics mode, in which texts are measured for real
     public void pauseOpensAdDialogWhoseCloseResumes() {
         play(0);
         click(R.id.ImgBtn_pause);
@@ -189,6 +191,10 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, view(R.id.rlProVersion).getVisibility());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // With no ad filled, the dialog is still wide enough for its button's whole label.
+        TextView resume = (TextView) ((ViewGroup) dialog.findViewById(R.id.closedialog)).getChildAt(0);
+        assertEquals(1, resume.getLineCount());
+        assertTrue(resume.getWidth() >= resume.getLayout().getLineWidth(0));
         dialog.findViewById(R.id.closedialog).performClick();
         idle(1000);
         assertFalse(dialog.isShowing());
