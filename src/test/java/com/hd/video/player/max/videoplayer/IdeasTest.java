@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
@@ -230,6 +231,16 @@ public class IdeasTest {
         float[] dragged = values(photo);
         assertEquals(zoomed[Matrix.MTRANS_X] + 30, dragged[Matrix.MTRANS_X], 0.01f);
         assertEquals(zoomed[Matrix.MTRANS_Y] + 10, dragged[Matrix.MTRANS_Y], 0.01f);
+
+        // The next picture shows fitted into the view, not through the zoom of the one before it.
+        click(wall, R.id.img_next);
+        await(() -> height(wall) == 26);
+        Drawable next = photo.getDrawable();
+        Matrix fitted = new Matrix();
+        fitted.setRectToRect(new RectF(0, 0, next.getIntrinsicWidth(), next.getIntrinsicHeight()), new RectF(0, 0, photo.getWidth(), photo.getHeight()), Matrix.ScaleToFit.CENTER);
+        float[] expected = new float[9];
+        fitted.getValues(expected);
+        assertArrayEquals(expected, values(photo), 0.01f);
     }
 
     private static float[] values(ImageView v) {

@@ -13,7 +13,8 @@ import android.widget.ImageView;
 /**
  * Touch listener for an ImageView: one finger drags the picture, two fingers pinch-zoom it around their middle.
  * On the first touch of a new picture it starts from the picture fitted into the view and switches the view to
- * ScaleType.MATRIX, then moves the picture through the view's image matrix.
+ * ScaleType.MATRIX, then moves the picture through the view's image matrix. A picture set later (next, previous) is
+ * fitted the same way before it is drawn, not drawn through the zoom of the one before it.
  */
 public class ImageMatrixTouchHandler implements View.OnTouchListener {
     private static final int NONE = 0;
@@ -42,12 +43,18 @@ public class ImageMatrixTouchHandler implements View.OnTouchListener {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                if (fittedDrawable == null) {
+                    imageView.getViewTreeObserver().addOnPreDrawListener(() -> {
+                        Drawable shown = imageView.getDrawable();
+                        if (shown != null && shown != fittedDrawable && imageView.getScaleType() == ImageView.ScaleType.MATRIX) {
+                            fit(imageView, shown);
+                            imageView.setImageMatrix(matrix);
+                        }
+                        return true;
+                    });
+                }
                 if (drawable != fittedDrawable || imageView.getScaleType() != ImageView.ScaleType.MATRIX) {
-                    // A new picture: start from it centred and fitted into the view.
-                    matrix.setRectToRect(new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()),
-                            new RectF(0, 0, imageView.getWidth(), imageView.getHeight()), Matrix.ScaleToFit.CENTER);
-                    fittedDrawable = drawable;
-                    imageView.setScaleType(ImageView.ScaleType.MATRIX);
+                    fit(imageView, drawable);
                 }
                 savedMatrix.set(matrix);
                 start.set(event.getX(), event.getY());
@@ -89,6 +96,16 @@ public class ImageMatrixTouchHandler implements View.OnTouchListener {
         }
         imageView.setImageMatrix(matrix);
         return true;
+    }
+
+    /**
+     * A new picture: starts it centred and fitted into the view, which then shows it through the matrix.
+     */
+    private void fit(ImageView imageView, Drawable drawable) {
+        matrix.setRectToRect(new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()),
+                new RectF(0, 0, imageView.getWidth(), imageView.getHeight()), Matrix.ScaleToFit.CENTER);
+        fittedDrawable = drawable;
+        imageView.setScaleType(ImageView.ScaleType.MATRIX);
     }
 
     private static float spacing(MotionEvent event) {
