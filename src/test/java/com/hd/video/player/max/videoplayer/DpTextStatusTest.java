@@ -16,6 +16,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -238,6 +239,20 @@ public class DpTextStatusTest {
         texts = rows(R.id.fragmenttext, 10);
         assertEquals(PopularTextFragment.class, shown(R.id.fragmenttext).getClass());
         assertEquals(ranked("textstatus", "view", true, 20).getString("textstatus"), text(texts, 0, R.id.dptext_txtStatus));
+
+        // A smooth scroll reaches the last row.
+        texts.smoothScrollToPosition(9);
+        for (int i = 0; i < 100; i++)
+            idle();
+        assertTrue(((LinearLayoutManager) texts.getLayoutManager()).findLastVisibleItemPosition() >= 9);
+
+        // Pulled while offline, the list empties and still scrolls.
+        shadowOf((ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        swipe = shown(R.id.fragmenttext).getView().findViewById(R.id.swipe_refresh_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        texts.scrollBy(0, -100);
+        idle();
+        assertEquals(0, texts.getChildCount());
     }
 
     @Test

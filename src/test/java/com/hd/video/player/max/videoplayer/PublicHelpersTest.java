@@ -29,9 +29,13 @@ import com.hd.video.player.max.videoplayer.CommonUtils.Helper;
 import com.hd.video.player.max.videoplayer.CommonUtils.RequestHandlerNew;
 import com.hd.video.player.max.videoplayer.CommonUtils.RequestHandlerUpdate;
 import com.hd.video.player.max.videoplayer.CommonUtils.RequestHandlerUpdate4;
+import com.hd.video.player.max.videoplayer.CommonUtils.RequestListenerNew;
+import com.hd.video.player.max.videoplayer.CommonUtils.RequestListenerUpdate;
 import com.hd.video.player.max.videoplayer.CommonUtils.SessionManager;
 import com.hd.video.player.max.videoplayer.CommonUtils.SpecialMethods;
 import com.hd.video.player.max.videoplayer.CommonUtils.Utility;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -83,23 +87,35 @@ public class PublicHelpersTest {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
-    @Test
-    public void jsonHandlersHandOnParsedRepliesAndNeverABodyThatIsNotJson() throws Exception {
-        StatusServer.start();
-        final List<JSONObject> fromNew = new ArrayList<>();
-        final List<JSONObject> fromUpdate = new ArrayList<>();
-        RequestHandlerNew.getInstance().makeRequest(NOT_JSON, (status, headers, json) -> fromNew.add(json));
-        RequestHandlerNew.getInstance().makeRequest(API, (status, headers, json) -> fromNew.add(json));
-        RequestHandlerUpdate.getInstance().makeRequest(API, (status, headers, json) -> fromUpdate.add(json));
-        await(() -> !fromNew.isEmpty() && !fromUpdate.isEmpty());
-        for (int i = 0; i < 20; i++) { // a further second, for the image reply too
-            idle();
-            Thread.sleep(50);
+    /** What a JSON handler hands on: each parsed reply, and null for each failure. */
+    private static class Replies implements RequestListenerNew, RequestListenerUpdate {
+        final List<JSONObject> got = new ArrayList<>();
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, JSONObject responseBody) {
+            got.add(responseBody);
         }
 
-        assertEquals(1, fromNew.size());
-        assertEquals(1, fromUpdate.size());
-        for (JSONObject json : new JSONObject[]{fromNew.get(0), fromUpdate.get(0)}) {
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable error) {
+            got.add(null);
+        }
+    }
+
+    @Test
+    public void jsonHandlersHandOnParsedRepliesAndABodyThatIsNotJsonAsAFailure() throws Exception {
+        StatusServer.start();
+        Replies fromNew = new Replies();
+        Replies fromUpdate = new Replies();
+        RequestHandlerNew.getInstance().makeRequest(NOT_JSON, fromNew);
+        RequestHandlerNew.getInstance().makeRequest(API, fromNew);
+        RequestHandlerUpdate.getInstance().makeRequest(API, fromUpdate);
+        await(() -> fromNew.got.size() == 2 && !fromUpdate.got.isEmpty());
+
+        assertTrue(fromNew.got.remove(null));
+        assertEquals(1, fromNew.got.size());
+        assertEquals(1, fromUpdate.got.size());
+        for (JSONObject json : new JSONObject[]{fromNew.got.get(0), fromUpdate.got.get(0)}) {
             assertEquals("1", json.getString("page"));
             assertEquals(10, json.getJSONArray("data").length());
             assertNotNull(json.getJSONArray("data").getJSONObject(0).getString("textstatus"));

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -192,6 +193,10 @@ public class VideoStatusTest {
         until(() -> !downloaded(rv, 1).exists());
         assertTrue(downloaded(rv, 0).exists());
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        // Back from the screens' first lists leaves the status home.
+        act.onBackPressed();
+        idle();
+        assertTrue(act.isFinishing());
     }
 
     /** Job 2: Latest and Popular list the API's statuses (thumbnail, name); scrolling loads the next page. */
@@ -211,6 +216,13 @@ public class VideoStatusTest {
         bar(R.id.navigation_popular);
         assertTrue(shown() instanceof PopularFragment);
         assertEquals(names("view", o -> true).subList(0, 3), shownNames(rows(shown(), R.id.recycler_view, 10), 3));
+
+        // A request the server refuses ends its loader.
+        ReflectionHelpers.setField(shown(), "fixUrl", "http://status-api.example/api/api.php?req=none");
+        ((SwipeRefreshLayout.OnRefreshListener) shown()).onRefresh();
+        View loader = shown().getView().findViewById(R.id.rel_screen_loder);
+        assertEquals(View.VISIBLE, loader.getVisibility());
+        until(() -> loader.getVisibility() == View.GONE);
     }
 
     /** Job 3: the toolbar's search opens SearchActivity with the matches; no match gives an empty list. */

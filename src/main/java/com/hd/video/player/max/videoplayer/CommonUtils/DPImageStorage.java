@@ -46,11 +46,9 @@ public class DPImageStorage {
         // write.
         if (file.exists())
             return null;
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
             stored = "success";
         } catch (Exception e) {
             e.printStackTrace();

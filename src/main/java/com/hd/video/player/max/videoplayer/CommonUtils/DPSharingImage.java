@@ -35,7 +35,7 @@ public class DPSharingImage{
     }
     /**
      * Copies the cached image named by the URL minus its extension to the same name plus ".jpg";
-     * returns null when no decodable cached copy exists.
+     * returns null when no decodable cached copy exists or the copy fails.
      */
     public File inilizeOnShare(ModalTextStatus modalTextStatus) {
         File  sourcepath ;
@@ -57,6 +57,7 @@ public class DPSharingImage{
                 fileCopy(source, sourcepath);
             } catch (IOException e) {
                 e.printStackTrace();
+                sourcepath = null;
             }
 
         }
@@ -120,20 +121,18 @@ public class DPSharingImage{
     }
 
     /**
-     * Copies in 1024-byte chunks; if a read or write throws, both streams stay open.
+     * Copies in 1024-byte chunks; both streams are closed, also when a read or write throws.
      */
     public void fileCopy(File in,File out) throws IOException
     {
 
-        FileInputStream fis  = new FileInputStream(in);
-        FileOutputStream fos = new FileOutputStream(out);
-        byte[] buf = new byte[1024];
-        int i = 0;
-        while ((i = fis.read(buf)) != -1) {
-            fos.write(buf, 0, i);
+        try (FileInputStream fis = new FileInputStream(in); FileOutputStream fos = new FileOutputStream(out)) {
+            byte[] buf = new byte[1024];
+            int i = 0;
+            while ((i = fis.read(buf)) != -1) {
+                fos.write(buf, 0, i);
+            }
         }
-        fis.close();
-        fos.close();
     }
 
     /**

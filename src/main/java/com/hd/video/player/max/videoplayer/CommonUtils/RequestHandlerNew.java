@@ -59,13 +59,14 @@ public class RequestHandlerNew
                     // The body is run through Html.fromHtml before parsing, so HTML entities are
                     // unescaped and markup is stripped from the JSON text.
                     JSONObject jsonObject= new JSONObject(Html.fromHtml(new String(responseBody, "UTF-8")).toString());
-                    // The listener is called only on a successful parse; a bad body is just
-                    // logged, and the listener never hears of it.
+                    // A parsed body reaches the listener through onSuccess, one that does not
+                    // parse through onFailure.
                     listener.onSuccess(statusCode,headers,jsonObject);
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    listener.onFailure(statusCode,headers,e);
                 }
                 catch (UnsupportedEncodingException e)
                 {
@@ -77,6 +78,7 @@ public class RequestHandlerNew
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
             {
+                listener.onFailure(statusCode,headers,error);
             }
 
 

@@ -5,9 +5,12 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 /**
- * Callback for RequestHandlerUpdate, called only once the body has parsed as JSON.
+ * Callback for RequestHandlerUpdate: onSuccess once the body has parsed as JSON, onFailure when the
+ * request fails or its body does not parse.
  */
 public interface RequestListenerUpdate
 {
     void onSuccess( int statusCode, Header[] headers, JSONObject responseBody);
+
+    void onFailure(int statusCode, Header[] headers, Throwable error);
 }

@@ -36,7 +36,7 @@ public class SharingImage {
 
     /**
      * Copies the cached file to a ".mp4" name so share targets see a video extension; returns null
-     * when no cached file exists.
+     * when no cached file exists or the copy fails.
      */
     public File inilizeOnShare(ModalTextStatus videolist) {
 
@@ -55,12 +55,11 @@ public class SharingImage {
             source = new File(Environment.getExternalStorageDirectory(), "Status/VidStatus/image_catch/" + filenametext);
             destination = new File(Environment.getExternalStorageDirectory(), "Status/VidStatus/image_catch/" + filenametext + ".mp4");
             try {
-                // fileCopy swallows its own errors, so destination is returned even if the copy
-                // failed.
                 fileCopy(source, destination);
 
             } catch (IOException e) {
                 e.printStackTrace();
+                destination = null;
             }
         }
 
@@ -216,16 +215,13 @@ public class SharingImage {
 
 
     /**
-     * Errors are swallowed, and the streams leak if a read or write throws before the close calls.
+     * Errors reach the caller; both streams are closed, also when a read or write throws.
      */
     public void fileCopy(File src, File dst) throws IOException
     {
 
-        try
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst))
         {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
-
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
             int len;
@@ -233,13 +229,6 @@ public class SharingImage {
             {
                 out.write(buf, 0, len);
             }
-
-            in.close();
-            out.close();
-        }
-        catch (Exception e)
-        {
-
         }
 
     }

@@ -15,10 +15,9 @@ import android.util.DisplayMetrics;
 public class SpeedyLinearLayoutManager extends LinearLayoutManager {
 
     /**
-     * Negative, so the speed per pixel is negative too; LinearSmoothScroller turns it into time
-     * per pixel, which becomes negative.
+     * Milliseconds to scroll one inch; below LinearSmoothScroller's default of 25, so faster.
      */
-    private static final float MILLISECONDS_PER_INCH = -10f;
+    private static final float MILLISECONDS_PER_INCH = 10f;
 
     public SpeedyLinearLayoutManager(Context context) {
         super(context);

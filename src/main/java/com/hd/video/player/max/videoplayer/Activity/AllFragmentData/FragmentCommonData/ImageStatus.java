@@ -29,10 +29,9 @@ public class ImageStatus extends Fragment {
     CategoryFragment categoryFragment;
 
     /**
-     * Static, so it points at the bar of the most recently created view and outlives this
-     * fragment; every onCreateView overwrites it.
+     * The bar of this fragment's view.
      */
-    public static BottomNavigationViewNew navigation;
+    public BottomNavigationViewNew navigation;
 
     public ImageStatus() {
 
@@ -130,9 +129,7 @@ public class ImageStatus extends Fragment {
         // replaces it with a different object.
         tt.replace(R.id.fragmentdpimage, new LatestDpImagesFragment());
         tt.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        // The initial screen is also on the back stack, so Back from it pops to an empty container
-        // before leaving.
-        tt.addToBackStack(null);
+        // The initial screen is not on the back stack, so Back from it leaves the screen.
         tt.commit();
 
         return rootView;

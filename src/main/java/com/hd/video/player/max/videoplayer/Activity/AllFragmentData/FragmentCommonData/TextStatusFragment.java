@@ -28,10 +28,9 @@ public class TextStatusFragment extends Fragment {
     CategoryFragment categoryFragment;
 
     /**
-     * Static and rewritten by every onCreateView, so it always refers to the newest instance's
-     * bar.
+     * The bar of this fragment's view.
      */
-    public static BottomNavigationViewNew navigation;
+    public BottomNavigationViewNew navigation;
 
     public TextStatusFragment() {
 
@@ -110,11 +109,10 @@ public class TextStatusFragment extends Fragment {
 
         FragmentManager fnm = getActivity().getSupportFragmentManager();
         FragmentTransaction tt = fnm.beginTransaction();
-        // The first screen is a separate new instance from latestTextFragment and is pushed onto
-        // the back stack as well.
+        // The first screen is a separate new instance from latestTextFragment; it is not on the
+        // back stack, so Back from it leaves the screen.
         tt.replace(R.id.fragmenttext, new LatestTextFragment());
         tt.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        tt.addToBackStack(null);
         tt.commit();
 
         return rootView;

@@ -36,7 +36,7 @@ public class VideoStatus extends Fragment {
     CategoryFragment categoryFragment;
 
     /**
-     * Unlike the image and text screens, this reference is per instance, not static.
+     * The bar of this fragment's view.
      */
     BottomNavigationViewNew navigation;
 
@@ -147,10 +147,9 @@ public class VideoStatus extends Fragment {
             FragmentManager fnm = getActivity().getSupportFragmentManager();
             FragmentTransaction tt = fnm.beginTransaction();
             // The first screen is a fresh LatestFragment, separate from latestFragment used by the
-            // tab.
+            // tab; it is not on the back stack, so Back from it leaves the screen.
             tt.replace(R.id.fragment, new LatestFragment());
             tt.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            tt.addToBackStack(null);
             tt.commit();
         } catch (Exception e) {
         }

@@ -107,6 +107,10 @@ public class PopularDpImagesFragment extends VideoStatusListFragment {
                 status.getImgurl().substring(0, status.getImgurl().lastIndexOf('.')));
         final DPSharingImage sharingImage = new DPSharingImage(getActivity());
         final File file = sharingImage.inilizeOnShare(status);
+        if (file == null) {
+            Toast.makeText(getActivity(), R.string.Fail_to_load_image, Toast.LENGTH_SHORT).show();
+            return;
+        }
         new AlertDialog.Builder(getActivity()).setTitle(R.string.dptext_share_with).setItems(R.array.dptext_share_apps, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

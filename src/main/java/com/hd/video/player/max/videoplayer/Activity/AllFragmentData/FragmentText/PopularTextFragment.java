@@ -266,14 +266,13 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     /**
-     * With an empty list only the loader is hidden. The trailing element is removed only when the
-     * list holds more than 5 entries.
+     * With an empty list only the loader is hidden; otherwise the trailing placeholder is removed.
      */
     private void onError() {
 
         if (arrayListStatus.size() == 0)
             rel_screen_loder.setVisibility(View.GONE);
-        else if (arrayListStatus.size() > 5)
+        else
             arrayListStatus.remove(arrayListStatus.size() - 1);
         statusAdapter.notifyDataSetChanged();
     }
@@ -295,15 +294,17 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String responseStr = new String(responseBody, "UTF-8");
-                    // An empty body is ignored, so onPostExecute is not called for it.
+                    // An empty or malformed body ends the request as an error.
                     if (!responseStr.equals("")) {
                         JSONObject jsonObject = new JSONObject(responseStr);
                         onPostExecute(jsonObject);
-                    }
+                    } else
+                        onError();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError();
                 }
             }
 
@@ -325,6 +326,7 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
         // succeeds.
         arrayListStatus.clear();
         lastAdsCheckpoint = 0;
+        statusAdapter.notifyDataSetChanged();
         if (specialMethods.isNetworkConnected())
             resetData();
         else

@@ -69,6 +69,11 @@ public class CategoryFragment extends Fragment {
                 }
                 list.getAdapter().notifyDataSetChanged();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable error) {
+                progress.setVisibility(View.GONE);
+            }
         });
         return rootView;
     }

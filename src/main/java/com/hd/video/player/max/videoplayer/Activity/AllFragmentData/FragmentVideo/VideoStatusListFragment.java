@@ -162,6 +162,15 @@ public class VideoStatusListFragment extends Fragment implements SwipeRefreshLay
                     return;
                 onPostExecute(responseBody);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable error) {
+                if (getActivity() == null)
+                    return;
+                rel_screen_loder.setVisibility(View.GONE);
+                arrayListStatus.remove(null);
+                statusAdapter.notifyDataSetChanged();
+            }
         });
     }
 
