@@ -68,4 +68,8 @@ public class NativeAd implements Ad {
 
     public void unregisterView() {
     }
+
+    public void destroy() {
+        adListener = null;
+    }
 }

@@ -174,18 +174,15 @@ public class IdeasTest {
         assertEquals(7, number(click(grid, R.id.frmImage01)));
         click(grid, R.id.frm_previous);
         await(() -> loaded(grid) && shown(grid).equals("xxxxxx"));
-        // Before the first page: -5..0 (no such pictures), then the last page 139..144, left as it was.
+        // Before the first page comes the last, 139..144 (the server holds 144 alone of them).
         click(grid, R.id.frm_previous);
-        await(() -> loaded(grid) && shown(grid).equals("------"));
-        click(grid, R.id.frm_previous);
+        await(() -> loaded(grid) && shown(grid).equals("-----x"));
         assertEquals(139, number(click(grid, R.id.frmImage01)));
         assertEquals(144, number(click(grid, R.id.frmImage06)));
-        // Past the last page the numbers restart at 0..5, so the next page is 6..11.
+        // After the last page comes the first again.
         click(grid, R.id.frm_next);
-        assertEquals(5, number(click(grid, R.id.frmImage06)));
-        click(grid, R.id.frm_next);
-        await(() -> loaded(grid) && shown(grid).equals("xxx---"));
-        assertEquals(6, number(click(grid, R.id.frmImage01)));
+        await(() -> loaded(grid) && shown(grid).equals("xxxxxx"));
+        assertEquals(1, number(click(grid, R.id.frmImage01)));
     }
 
     @Test
@@ -279,6 +276,16 @@ public class IdeasTest {
         assertEquals(wall.getString(R.string.Deleted_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, wall.findViewById(R.id.frmDownload).getVisibility());
         assertEquals(View.GONE, wall.findViewById(R.id.frmdelete).getVisibility());
+
+        // Picture 9 is not on the server: its download fails and says so, offering no delete.
+        StatusGrid grid = grid();
+        click(grid, R.id.frm_next);
+        StatusWall missing = wall(click(grid, R.id.frmImage03));
+        click(missing, R.id.frmDownload);
+        await(() -> missing.findViewById(R.id.progress00).getVisibility() == View.GONE);
+        assertEquals(missing.getString(R.string.Fail_to_load_image), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, missing.findViewById(R.id.frmDownload).getVisibility());
+        assertEquals(null, saved("_09.jpg"));
     }
 
     @Test
@@ -323,17 +330,5 @@ public class IdeasTest {
         assertFalse(dialog.isShowing());
         main.setProgress(true);
         assertTrue(dialog.isShowing());
-    }
-
-    @Test
-    public void wallOpenedAtGridWrapShowsLastImage() throws Exception {
-        StatusGrid grid = grid();
-        click(grid, R.id.frm_previous);
-        await(() -> loaded(grid));
-        click(grid, R.id.frm_previous);
-        click(grid, R.id.frm_next);
-        Intent intent = click(grid, R.id.frmImage01);
-        assertEquals(0, number(intent));
-        assertEquals(48, height(wall(intent)));
     }
 }

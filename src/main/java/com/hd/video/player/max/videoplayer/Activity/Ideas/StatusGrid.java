@@ -286,22 +286,22 @@ public class StatusGrid extends LocalActivity implements View.OnClickListener {
                     SetImages(im1, im2, im3, im4, im5, im6);
 
                 } else {
-                    // The numbers are reset here without calling SetImages, so the frames keep
-                    // showing the previous images until the next page change.
-                    im1 = 0;
-                    im2 = 1;
-                    im3 = 2;
-                    im4 = 3;
-                    im5 = 4;
-                    im6 = 5;
+                    // Past the last page the grid wraps to the first page, images 1 to 6.
+                    im1 = 1;
+                    im2 = 2;
+                    im3 = 3;
+                    im4 = 4;
+                    im5 = 5;
+                    im6 = 6;
+
+                    SetImages(im1, im2, im3, im4, im5, im6);
                 }
 
                 break;
             case R.id.frm_previous:
-                // A negative first number means the user has stepped back past the start. That
-                // jumps to the last page, lastphoto-5..lastphoto, e.g. 85..90 for 90 images,
-                // without reloading the frames.
-                if (im1 < 0||im1==-5) {
+                // Before the first page the grid wraps to the last page, lastphoto-5..lastphoto, e.g.
+                // 85..90 for 90 images.
+                if (im1 - perframe < firstphoto) {
 
 
                     im1 = lastphoto - 5;
@@ -311,10 +311,9 @@ public class StatusGrid extends LocalActivity implements View.OnClickListener {
                     im5 = lastphoto - 1;
                     im6 = lastphoto;
 
-
+                    SetImages(im1, im2, im3, im4, im5, im6);
                 } else {
-                    // Steps back one page and reloads. From 1..6 this gives -5..0, which the check
-                    // above then wraps on the next press.
+                    // Steps back one page and reloads.
                     im1 = im1 - perframe;
                     im2 = im2 - perframe;
                     im3 = im3 - perframe;

@@ -31,6 +31,7 @@ import java.util.List;
  */
 public class StatusMain extends LocalActivity implements View.OnClickListener {
     InterstitialAd interstitialAd;
+    NativeAd nativeAd;
     LinearLayout ll_hindi, ll_english, ll_gujrati, ll_love, ll_hug, ll_gu_romance, ll_importent_thing;
 
 
@@ -87,8 +88,8 @@ public class StatusMain extends LocalActivity implements View.OnClickListener {
         // Called for its side effects. Its implementation belongs to LocalActivity and is not
         // shown here.
         GoogleInterstital();
-        // Final so the anonymous listener below can refer to it.
-        final NativeAd nativeAd = new NativeAd(this, getString(R.string.fb_native));
+        // A field, so onDestroy can release it.
+        nativeAd = new NativeAd(this, getString(R.string.fb_native));
         nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -160,6 +161,13 @@ public class StatusMain extends LocalActivity implements View.OnClickListener {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        nativeAd.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View view) {

@@ -208,7 +208,7 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
     }
 
     /**
-     * Position 0 (as StatusGrid hands on after its wrap at the end) stands for the last image.
+     * Position 0, one before the first image, stands for the last image.
      */
     private void Checkposition(int i) {
         if (i == 0) {
@@ -297,10 +297,11 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
 
             case R.id.frmdelete:
                 // dirPath is set only after a save, so without one delete does nothing. After a
-                // save it deletes the last file written.
+                // save it deletes the last file written, and reports only a delete that happened.
                 if (dirPath != null) {
                     File file = fileimg;
-                    file.delete();
+                    if (!file.delete())
+                        break;
                     frmDownload.setVisibility(View.VISIBLE);
                     frmdelete.setVisibility(View.GONE);
                     alert.showAlertToast(getActivity(), getString(R.string.Deleted_successfully));
@@ -311,17 +312,16 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
                 frmDownload.setVisibility(View.VISIBLE);
                 frmdelete.setVisibility(View.GONE);
                 Checkposition(imgposition);
-                // The position is not bounded here; next and previous can go past lastphoto or
-                // below 0 and simply request a URL for that number.
-                imgposition++;
+                // Next from the last image wraps to the first, previous from the first to the last.
+                imgposition = imgposition % lastphoto + 1;
                 url = imgurl_name + imgposition + ").jpg";
                 SetImage(url);
                 break;
             case R.id.img_previous:
                 frmDownload.setVisibility(View.VISIBLE);
                 frmdelete.setVisibility(View.GONE);
-                Checkposition(imgposition);
                 imgposition--;
+                Checkposition(imgposition);
                 url = imgurl_name + imgposition + ").jpg";
                 SetImage(url);
                 break;
@@ -423,24 +423,25 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
                 // then comes out negative, and with a length of 0 the division throws.
                 // onProgressUpdate ignores the value either way.
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(fileimg);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(fileimg)) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
+                return f_url[0];
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
             }
+            // null tells onPostExecute that the download failed.
             return null;
         }
 
@@ -453,6 +454,10 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
         @Override
         protected void onPostExecute(String file_url) {
             progress00.setVisibility(View.GONE);
+            if (file_url == null) {
+                alert.showAlertToast(getActivity(), getString(R.string.Fail_to_load_image));
+                return;
+            }
             alert.showAlertToast(getActivity(), getString(R.string.Downloaded_successfully));
             frmDownload.setVisibility(View.GONE);
             frmdelete.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
@@ -226,10 +227,9 @@ public class Utils {
                                             dialog.dismiss();
                                         }
 
-                                        Intent intent = new Intent("android.intent.action.ACTION_REQUEST_SHUTDOWN");
-                                        intent.putExtra("android.intent.extra.KEY_CONFIRM", true);
-                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                        activity.startActivityForResult(intent, Constant.SD_SCANNER_PERMISSION);
+                                        // Asks the media scanner to scan the storage folder.
+                                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(Constant.storagePath)));
+                                        activity.sendBroadcast(intent);
 
                                     } catch (Exception e) {
                                         System.out.println("" + e.toString());
