@@ -27,4 +27,8 @@ public class AdView extends LinearLayout implements Ad {
             }
         });
     }
+
+    public void destroy() {
+        adListener = null;
+    }
 }

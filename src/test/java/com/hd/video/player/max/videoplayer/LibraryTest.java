@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.hd.video.player.max.videoplayer.Activity.Ideas.Constant;
 import com.hd.video.player.max.videoplayer.Activity.Ideas.StatusMain;
+import com.hd.video.player.max.videoplayer.Activity.Ideas.Utils;
 import com.hd.video.player.max.videoplayer.Activity.MainActivity;
 import com.hd.video.player.max.videoplayer.Activity.VideoPlayer.Activity.DashboardActivity;
 import com.hd.video.player.max.videoplayer.Activity.VideoPlayer.Activity.VideoPlayerActivitiy;
@@ -278,6 +279,28 @@ public class LibraryTest {
         assertTrue(new File(camera, "Clip.mp4").exists());
         assertEquals("[Camera|1 Video]", rows().toString());
         assertEquals(1, count());
+    }
+
+    @Test
+    public void leavingTheFolderListBeforeItsAdOrDeleteEnds() throws Exception {
+        // A minute and more since the last ad: the folder list asks for an interstitial two seconds after it opens.
+        Utils.setPref(app, "LAST_TIME", "28-03-2018 12:43:00");
+        launch();
+        drawer("All Videos");
+        Thread.sleep(2500);
+        idle();
+        assertEquals("All Videos", title());
+
+        // A delete that ends after the list was left still reloads the library.
+        drawer("Folders");
+        touch("Movies", true);
+        click("Delete");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        act.onNavigationItemSelected(((NavigationView) act.findViewById(R.id.nav_view)).getMenu().findItem(R.id.library_nav_all_videos));
+        act.getFragmentManager().executePendingTransactions();
+        waitFor(() -> DashboardActivity.recipeListVideos.size() == 1);
+        idle();
+        assertEquals(1, rows().size());
     }
 
     /** Rows the media store holds. */

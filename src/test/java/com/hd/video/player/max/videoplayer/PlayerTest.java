@@ -255,6 +255,15 @@ public class PlayerTest {
     }
 
     @Test
+    public void aVideoThatFailsToPrepareStopsTheSpinnerAndBackLeaves() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(ctx, uris.get(1)), new IllegalArgumentException());
+        play(1);
+        assertEquals(View.GONE, view(R.id.progress_loading).getVisibility());
+        act.onBackPressed();
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
     public void lockHidesControlsAndSwallowsBackAndRepeatTogglesIcon() {
         play(0);
         click(R.id.ivRepeat);
@@ -293,6 +302,10 @@ public class PlayerTest {
         int zoomed = surface().width;
         act.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 100, 120));
         assertTrue(surface().width < zoomed);
+        // Two fingers held still leave the zoom as it is.
+        zoomed = surface().width;
+        act.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 100, 120));
+        assertEquals(zoomed, surface().width);
     }
 
     @Test

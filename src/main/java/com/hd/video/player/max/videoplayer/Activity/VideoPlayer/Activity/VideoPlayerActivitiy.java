@@ -154,22 +154,19 @@ public class VideoPlayerActivitiy extends Activity implements MediaPlayer.OnPrep
             unregisterReceiver(mybroadcast);
         }
         ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        resetPlayer();
         super.onDestroy();
     }
 
     /**
-     * While the controller is locked, or before it exists, back is swallowed and the activity
-     * stays open. Otherwise the player is stopped and released before leaving.
+     * While the controller is locked, back is swallowed and the activity stays open. Otherwise,
+     * also when no video could be prepared, the player is released before leaving.
      */
     public void onBackPressed() {
-        if (videocontrollerView != null) {
-            if (!videocontrollerView.isLocked()) {
-                mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer=null;
-                videocontrollerView=null;
-                super.onBackPressed();
-            }
+        if (videocontrollerView == null || !videocontrollerView.isLocked()) {
+            resetPlayer();
+            videocontrollerView=null;
+            super.onBackPressed();
         }
     }
 
@@ -224,13 +221,18 @@ public class VideoPlayerActivitiy extends Activity implements MediaPlayer.OnPrep
                 mediaPlayer.setDisplay(resizeSurfaceview_videoSurface.getHolder());
 
             } catch (IllegalArgumentException e) {
+                loading_View.setVisibility(View.GONE);
             } catch (IllegalStateException e) {
+                loading_View.setVisibility(View.GONE);
             } catch (NullPointerException e) {
                 e.printStackTrace();
+                loading_View.setVisibility(View.GONE);
             } catch (IOException e) {
                 e.printStackTrace();
+                loading_View.setVisibility(View.GONE);
             } catch (SecurityException e) {
                 e.printStackTrace();
+                loading_View.setVisibility(View.GONE);
             }
         } else {
             loading_View.setVisibility(View.VISIBLE);
@@ -241,8 +243,8 @@ public class VideoPlayerActivitiy extends Activity implements MediaPlayer.OnPrep
                 mediaPlayer.setOnCompletionListener(this);
                 mediaPlayer.setDisplay(resizeSurfaceview_videoSurface.getHolder());
                 // The controller is built only after a successful prepare; if any step above
-                // throws, videocontrollerView stays null and the next surfaceCreated or
-                // MediaPlayerset call tries again.
+                // throws, videocontrollerView stays null, the spinner stops, Back leaves, and the
+                // next surfaceCreated or MediaPlayerset call tries again.
                 videocontrollerView = new VideoControllerView.Builder(this, this)
                         .withVideoTitle(str_videoTitle)
                         .withVideoSurfaceView(resizeSurfaceview_videoSurface)
@@ -258,6 +260,9 @@ public class VideoPlayerActivitiy extends Activity implements MediaPlayer.OnPrep
                 e.printStackTrace();
             } catch (SecurityException e) {
                 e.printStackTrace();
+            }
+            if (videocontrollerView == null) {
+                loading_View.setVisibility(View.GONE);
             }
         }
     }
@@ -345,7 +350,8 @@ public class VideoPlayerActivitiy extends Activity implements MediaPlayer.OnPrep
 
     /**
      * With no controller the player is released outright. With a controller it is only paused, so
-     * surfaceCreated can reattach the same player to the new surface and keep the position.
+     * surfaceCreated can reattach the same player to the new surface and keep the position;
+     * onDestroy releases it.
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
@@ -623,6 +629,7 @@ public class VideoPlayerActivitiy extends Activity implements MediaPlayer.OnPrep
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                nativeAd.destroy();
                 rlProVersion.setVisibility(View.GONE);
                 mediaPlayer.start();
                 videocontrollerView.show();

@@ -145,6 +145,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideosHold
                 holder.tvDuration.setText("");
                 System.out.println("" + exception.toString());
             }
+            metaRetriever.release();
         } catch (Exception exception) {
             System.out.println("" + exception.toString());
         }

@@ -2,6 +2,7 @@ package com.hd.video.player.max.videoplayer.Activity.VideoPlayer.Fragment;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
@@ -323,6 +324,14 @@ public class folderFragmentFm extends Fragment implements
 
 
     @Override
+    public void onDestroyView() {
+        // The banner goes with the view it was added to.
+        if (adViewFB != null)
+            adViewFB.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
         // Leaving the screen ends any selection mode; onDestroyActionMode then clears the
         // selections.
@@ -560,10 +569,11 @@ public class folderFragmentFm extends Fragment implements
 
 
     /**
-     * Deletion runs off the main thread. The reload in onPostExecute calls getActivity(), so it
-     * needs the fragment to still be attached when the task ends.
+     * Deletion runs off the main thread. The activity is taken when the task is made, so the delete
+     * and the reload also run when the list has been left before the task ends.
      */
     public class AsyncDeleteFolders extends AsyncTask<List<String>, Void, Void> {
+        private final Activity activity = getActivity();
 
         @Override
         protected void onPreExecute() {
@@ -572,13 +582,13 @@ public class folderFragmentFm extends Fragment implements
         @SafeVarargs
         @Override
         protected final Void doInBackground(List<String>... params) {
-            new GetDatUtility(getActivity()).deleteFolders(params[0]);
+            new GetDatUtility(activity).deleteFolders(params[0]);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
-            ((DashboardActivity) getActivity()).loadVideosAndFoldersList(true);
+            ((DashboardActivity) activity).loadVideosAndFoldersList(true);
         }
     }
 
@@ -626,13 +636,15 @@ public class folderFragmentFm extends Fragment implements
 
     /**
      * This is bound to the main thread's looper because it is created during fragment
-     * construction. Any message leads to one Facebook interstitial request.
+     * construction. Any message leads to one Facebook interstitial request, unless the list has
+     * been left since.
      */
     private Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ShowInterStialFB();
+            if (isAdded())
+                ShowInterStialFB();
             System.out.println("ADS Show In..........................First");
         }
     };

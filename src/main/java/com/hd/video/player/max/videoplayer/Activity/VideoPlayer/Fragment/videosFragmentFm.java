@@ -1,6 +1,7 @@
 package com.hd.video.player.max.videoplayer.Activity.VideoPlayer.Fragment;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -165,9 +166,8 @@ public class videosFragmentFm extends Fragment implements RecyclerView.OnItemTou
             Log.e(TAG, "diffdays --:" + diffdays);
 
             settings = getActivity().getSharedPreferences("ADCOUNT", 0);
-            // If the key is absent, value is null. The condition below then throws inside its try
-            // block, and neither ad branch runs.
-            value = settings.getString("ADCOUNTFIRST", null);
+            // An absent key reads as "FIRST", as in the folder list.
+            value = settings.getString("ADCOUNTFIRST", "FIRST");
             System.out.println("SharedPreferences............................" + value);
         } catch (Exception e) {
             System.out.println("Alex Moreno..................PMF." + e.toString());
@@ -190,9 +190,10 @@ public class videosFragmentFm extends Fragment implements RecyclerView.OnItemTou
                     manager.setListener(new NativeAdsManager.Listener() {
                         @Override
                         public void onAdsLoaded() {
-                            // This callback may run after the fragment's view is gone. getView()
-                            // would then be null, and the exception is not caught inside this
-                            // callback.
+                            // This callback may run after the fragment's view is gone; the ads
+                            // are then not shown.
+                            if (getView() == null)
+                                return;
                             nativeAdScrollView = new NativeAdScrollView(getActivity(), manager, NativeAdView.Type.HEIGHT_120);
                             LinearLayout nativeAdContainer = (LinearLayout) getView().findViewById(R.id.banner_container);
                             nativeAdContainer.addView(nativeAdScrollView);
@@ -486,12 +487,13 @@ public class videosFragmentFm extends Fragment implements RecyclerView.OnItemTou
     }
 
     public class AsyncDeleteVideos extends AsyncTask<List<Long>, Void, Void> {
+        // Taken when the task is made, so the delete and the reload also run after the list is left.
+        private final Activity activity = getActivity();
 
         @SafeVarargs
         @Override
         protected final Void doInBackground(List<Long>... params) {
-            // If the fragment is detached before this runs, getActivity() may be null.
-            new GetDatUtility(getActivity()).deleteVideos(params[0]);
+            new GetDatUtility(activity).deleteVideos(params[0]);
             return null;
         }
 
@@ -501,7 +503,7 @@ public class videosFragmentFm extends Fragment implements RecyclerView.OnItemTou
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            ((DashboardActivity) getActivity()).loadVideosAndFoldersList(true);
+            ((DashboardActivity) activity).loadVideosAndFoldersList(true);
         }
     }
 

@@ -568,16 +568,16 @@ public class VideoControllerView extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // A vertical drag adjusts volume on the right half of the screen and brightness on
-                // the left. The isVoluem and isBrighness gates lock the gesture to whichever side
-                // engaged first until ACTION_UP resets them. The lock state does not block this
-                // branch.
+                // the left, each only when the builder enabled it. The isVoluem and isBrighness
+                // gates lock the gesture to whichever side engaged first until ACTION_UP resets
+                // them. The lock state does not block this branch.
                 if (!(xperectage <= 2) && event.getPointerCount() == 1 && (touchFlag == TOUCH_BRIGHTNESS || touchFlag == TOUCH_VOLUME || touchFlag == TOUCH_NONE)) {
                     // The drag must cover at least 8% of the device height before anything
                     // changes. On a 1920 px tall screen that is about 154 px. Shorter vertical
                     // drags return false and are not consumed.
                     float pecentific = (Math.abs((-distanceY) / ScreenUtil.getDeviceHeight(videoplayactivity_Contex, "pixel")));
                     if (pecentific >= 0.08) {
-                        if (event.getRawX() > ScreenUtil.getDeviceWidth(videoplayactivity_Contex, "pixel") / 2.0f && isVoluem) {
+                        if (event.getRawX() > ScreenUtil.getDeviceWidth(videoplayactivity_Contex, "pixel") / 2.0f && isVoluem && control_volume) {
                             isVoluem = true;
                             isBrighness = false;
                             seek_video = false;
@@ -590,7 +590,7 @@ public class VideoControllerView extends FrameLayout {
                             change = -distanceY / ScreenUtil.getDeviceHeight(videoplayactivity_Contex, "pixel");
                             updateVolume(change);
                         }
-                        if (event.getRawX() < ScreenUtil.getDeviceWidth(videoplayactivity_Contex, "pixel") / 2.0f && isBrighness) {
+                        if (event.getRawX() < ScreenUtil.getDeviceWidth(videoplayactivity_Contex, "pixel") / 2.0f && isBrighness && control_brightness) {
                             isVoluem = false;
                             isBrighness = true;
                             seek_video = false;
@@ -611,17 +611,20 @@ public class VideoControllerView extends FrameLayout {
                         seek_video = false;
                         isZoom = true;
                         float currentTwoToucheDistance = distanceBetweenTwoTouch(event, 0, 1);
-                        // Only a shrink of more than the touch slop since the last move event
-                        // zooms out. Any other change, including no change, zooms in.
+                        // A shrink of more than the touch slop since the last zoom step zooms out,
+                        // a spread of more than it zooms in; anything smaller leaves the zoom.
                         if ((currentTwoToucheDistance - primSecStart_touchDistance) <= viewscaled_touchSlop && (currentTwoToucheDistance - primSecStart_touchDistance) < -viewscaled_touchSlop) {
                             //zoom out
                             mediaPlayer_controlListener.zoomVideo("z_out");
-                        } else {
+                        } else if ((currentTwoToucheDistance - primSecStart_touchDistance) > viewscaled_touchSlop) {
                             //zoomin
                             mediaPlayer_controlListener.zoomVideo("z_in");
+                        } else {
+                            // The baseline stays, so a slow pinch adds up to a step.
+                            return true;
                         }
-                        // The baseline is moved on every event, so the zoom direction is judged
-                        // per move, not from the first touch of the pinch.
+                        // The baseline moves with each zoom step, so the direction is judged from
+                        // the last step, not from the first touch of the pinch.
                         primSecStart_touchDistance = currentTwoToucheDistance;
                     } else {
                         return false;
@@ -699,7 +702,7 @@ public class VideoControllerView extends FrameLayout {
             mediaPlayer_controlListener.seekTo(position);
             setSeekProgress();
             showInfo(currentTimeString(position, mediaPlayer_controlListener.getDuration()));
-            if (showing && !scrolling) {
+            if (showing) {
                 show();   // Reset the timeout counter
             }
         }
@@ -714,7 +717,7 @@ public class VideoControllerView extends FrameLayout {
             mediaPlayer_controlListener.seekTo(position);
             setSeekProgress();
             showInfo(currentTimeString(position, mediaPlayer_controlListener.getDuration()));
-            if (showing && !scrolling) {
+            if (showing) {
                 show();   // Reset the timeout counter
             }
 
