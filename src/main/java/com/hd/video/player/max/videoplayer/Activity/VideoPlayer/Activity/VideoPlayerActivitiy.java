@@ -55,7 +55,7 @@ public class VideoPlayerActivitiy extends Activity implements MediaPlayer.OnPrep
     private String str_videoTitle;
     private String str_videoPath;
     private boolean b_Complete;
-    private View view;
+    private View videoContainer;
     private View loading_View;
     private int video_width;
     private int video_height;
@@ -97,13 +97,13 @@ public class VideoPlayerActivitiy extends Activity implements MediaPlayer.OnPrep
         }
 
         resizeSurfaceview_videoSurface = (ResizeSurfaceView) findViewById(R.id.resizevideoSurface);
-        view = findViewById(R.id.rl_video_container);
+        videoContainer = findViewById(R.id.rl_video_container);
         loading_View = findViewById(R.id.progress_loading);
         TextView txt = findViewById(R.id.tvMessage);
         txt.setText(Html.fromHtml("Get Update Version For Video Player <b>(No Ads Or Without Ads)</b>"));
         rlProVersion = findViewById(R.id.rlProVersion);
         resizeSurfaceview_videoSurface.getHolder().addCallback(this);
-        view.setOnClickListener(new mainViewOnClick());
+        videoContainer.setOnClickListener(new mainViewOnClick());
 
 
         // Screen-off pauses playback and shows the controls so the video is not left running
@@ -300,7 +300,7 @@ public class VideoPlayerActivitiy extends Activity implements MediaPlayer.OnPrep
         // video_width and video_height are set only in onPrepared, so no resize happens for size
         // events that arrive before the first prepare completes.
         if (video_height > 0 && video_width > 0) {
-            resizeSurfaceview_videoSurface.adjustSize(view.getWidth(), view.getHeight(), mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight(), "Fit Screen");
+            resizeSurfaceview_videoSurface.adjustSize(videoContainer.getWidth(), videoContainer.getHeight(), mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight(), "Fit Screen");
             resizeSurfaceview_videoSurface.saveMinMaxVideoSize(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
         }
     }

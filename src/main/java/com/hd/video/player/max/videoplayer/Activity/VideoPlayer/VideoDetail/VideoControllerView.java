@@ -72,7 +72,7 @@ public class VideoControllerView extends FrameLayout {
     private ImageButton imgButton_Rotation, img_backButton, img_lock_unlock, img_changeScreenSize,
             img_pause_button, img_nextButton, img_previous_button;
     LinearLayout llVolumeBrightness, llVerticalSeekbarVolume;
-    private View.OnClickListener back_onClickListener = new onclicklistener();
+    private View.OnClickListener back_onClickListener = new onclick_exitListener();
     private ViewConfiguration view_config;
     private int viewscaled_touchSlop;
     private float current_brightness = -1;
@@ -111,10 +111,10 @@ public class VideoControllerView extends FrameLayout {
     private View.OnClickListener onclick_rotatescreen = new onclick_rotationListener();
     private int screensize_index = 1;
     private boolean scrolling = false;
-    private float touchX = -1;
-    private float ttouchX = -1;
-    private float ttouchY = -1;
-    private float sectouchY = -1;
+    private float secondPointerStartX = -1;
+    private float downRawX = -1;
+    private float downRawY = -1;
+    private float secondPointerStartY = -1;
     private SeekBar.OnSeekBarChangeListener seekbarchanged = new seekbarChangedListener();
 
 
@@ -256,8 +256,8 @@ public class VideoControllerView extends FrameLayout {
         handler.removeMessages(HANDLER_ANIMATE_OUT);
         handler.sendMessageDelayed(msg, 6000);
         togglePausePlay();
-        // This starts the progress update loop; 2 is HANDLER_UPDATE_PROGRESS.
-        handler.sendEmptyMessage(2);
+        // This starts the progress update loop.
+        handler.sendEmptyMessage(HANDLER_UPDATE_PROGRESS);
     }
 
     /**
@@ -341,8 +341,7 @@ public class VideoControllerView extends FrameLayout {
                 // The seek bar range is 0..1000 (set in initControllerView). The product uses long
                 // so that 1000 × position cannot overflow int for positions past about 35 minutes.
                 // For example, 90 000 ms of a 3 600 000 ms video gives 25.
-                long i = 1000L * currentposition / duration;
-                seekBar.setProgress((int) i);
+                seekBar.setProgress((int) (1000L * currentposition / duration));
             }
 
             // The buffer percentage 0..100 is scaled to the same 0..1000 range.
@@ -493,8 +492,7 @@ public class VideoControllerView extends FrameLayout {
         // Existing children are cleared so that repeated calls never stack a second controller
         // layout.
         removeAllViews();
-        View view_v = makeControllerView();
-        addView(view_v, frame_layout_params);
+        addView(makeControllerView(), frame_layout_params);
         setGestureListener();
     }
 
@@ -511,23 +509,23 @@ public class VideoControllerView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         float distanceY = 0, distanceX = 0, change = 0;
 
-        if (ttouchX != -1 && ttouchY != -1) {
-            distanceY = event.getRawY() - ttouchY;
-            distanceX = event.getRawX() - ttouchX;
+        if (downRawX != -1 && downRawY != -1) {
+            distanceY = event.getRawY() - downRawY;
+            distanceX = event.getRawX() - downRawX;
         }
 
         // Both distances are measured from the ACTION_DOWN point, not from the previous move, so
         // the ratio reflects the whole drag. A 300 px vertical by 100 px horizontal drag gives
         // 3.0, which is above 2 and so counts as a vertical gesture. When distanceX is 0 the float
         // division yields Infinity or NaN, and both still take the vertical branch below.
-        final float xperectage = Math.abs(distanceY / distanceX);
+        final float verticalToHorizontalRatio = Math.abs(distanceY / distanceX);
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: //first finger down only
                 press_startTime = System.currentTimeMillis();
                 pressedX = event.getX();
                 pressedY = event.getY();
-                ttouchX = event.getRawX();
-                ttouchY = event.getRawY();
+                downRawX = event.getRawX();
+                downRawY = event.getRawY();
                 touchFlag = TOUCH_NONE;
                 break;
             case MotionEvent.ACTION_UP:
@@ -542,8 +540,8 @@ public class VideoControllerView extends FrameLayout {
                 if (pressDuration < MAX_CLICK_DURATION && distance(videoplayactivity_Contex, pressedX, pressedY, event.getX(), event.getY()) < MAX_CLICK_DISTANCE) {
                     toggleControllerView();
                 }
-                ttouchX = -1;
-                ttouchY = -1;
+                downRawX = -1;
+                downRawY = -1;
                 current_volume = -1;
                 current_brightness = -1;
                 view_centerLayout.setVisibility(View.GONE);
@@ -556,14 +554,12 @@ public class VideoControllerView extends FrameLayout {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 break;
-            // 5 is MotionEvent.ACTION_POINTER_DOWN. A second finger switches to zoom mode and
-            // records the starting gap between the two pointers.
-            case 5:
+            // A second finger switches to zoom mode and records the starting gap between the two
+            // pointers.
+            case MotionEvent.ACTION_POINTER_DOWN:
                 touchFlag = TOUCH_ZOOM;
-                float secondfinger_startX = event.getX(1);
-                float secondfinger_startY = event.getY(1);
-                touchX = secondfinger_startX;
-                sectouchY = secondfinger_startY;
+                secondPointerStartX = event.getX(1);
+                secondPointerStartY = event.getY(1);
                 primSecStart_touchDistance = distanceBetweenTwoTouch(event, 0, 1);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -571,12 +567,12 @@ public class VideoControllerView extends FrameLayout {
                 // the left, each only when the builder enabled it. The isVoluem and isBrighness
                 // gates lock the gesture to whichever side engaged first until ACTION_UP resets
                 // them. The lock state does not block this branch.
-                if (!(xperectage <= 2) && event.getPointerCount() == 1 && (touchFlag == TOUCH_BRIGHTNESS || touchFlag == TOUCH_VOLUME || touchFlag == TOUCH_NONE)) {
+                if (!(verticalToHorizontalRatio <= 2) && event.getPointerCount() == 1 && (touchFlag == TOUCH_BRIGHTNESS || touchFlag == TOUCH_VOLUME || touchFlag == TOUCH_NONE)) {
                     // The drag must cover at least 8% of the device height before anything
                     // changes. On a 1920 px tall screen that is about 154 px. Shorter vertical
                     // drags return false and are not consumed.
-                    float pecentific = (Math.abs((-distanceY) / ScreenUtil.getDeviceHeight(videoplayactivity_Contex, "pixel")));
-                    if (pecentific >= 0.08) {
+                    float verticalDragFraction = (Math.abs((-distanceY) / ScreenUtil.getDeviceHeight(videoplayactivity_Contex, "pixel")));
+                    if (verticalDragFraction >= 0.08) {
                         if (event.getRawX() > ScreenUtil.getDeviceWidth(videoplayactivity_Contex, "pixel") / 2.0f && isVoluem && control_volume) {
                             isVoluem = true;
                             isBrighness = false;
@@ -601,8 +597,7 @@ public class VideoControllerView extends FrameLayout {
                         }
                     } else return false;
                 } else if (Math.abs(distanceX) > 60 && event.getPointerCount() == 1 && (touchFlag == TOUCH_NONE || touchFlag == TOUCH_SEEK || !isZoom)) {
-                    boolean change_position = distanceX > 0;
-                    doHorizontalScroll(change_position);
+                    doHorizontalScroll(distanceX > 0);
                 } else if (event.getPointerCount() == 2) {
                     // Pinch zoom is ignored while the controls are locked.
                     if (!isLocked()) {
@@ -663,14 +658,14 @@ public class VideoControllerView extends FrameLayout {
     /**
      * Returns 0 when fewer than two pointers are down.
      */
-    public float distanceBetweenTwoTouch(MotionEvent touchEvent, int i1, int i2) {
+    public float distanceBetweenTwoTouch(MotionEvent touchEvent, int pointerIndex1, int pointerIndex2) {
         if (touchEvent.getPointerCount() < 2) {
             return 0.f;
         }
-        float x1 = touchEvent.getX(i1);
-        float x2 = touchEvent.getX(i2);
-        float y1 = touchEvent.getY(i1);
-        float y2 = touchEvent.getY(i2);
+        float x1 = touchEvent.getX(pointerIndex1);
+        float x2 = touchEvent.getX(pointerIndex2);
+        float y1 = touchEvent.getY(pointerIndex1);
+        float y2 = touchEvent.getY(pointerIndex2);
 
         return (float) Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
     }
@@ -680,12 +675,12 @@ public class VideoControllerView extends FrameLayout {
      * Each call disables volume, brightness and zoom for the rest of the gesture. Seeking happens
      * only when the controls are unlocked and seek_video is true.
      */
-    public void doHorizontalScroll(boolean side) {
+    public void doHorizontalScroll(boolean forward) {
         isVoluem = false;
         isBrighness = false;
         isZoom = false;
         if (!isLocked() && seek_video) {
-            if (side) {
+            if (forward) {
                 seekForWard();
             } else {
                 seekBackWard();
@@ -728,9 +723,7 @@ public class VideoControllerView extends FrameLayout {
         String startTime = utility.parseTimeFromMilliseconds(newTime + "");
         String endTime = utility.parseTimeFromMilliseconds(end_time + "");
 
-        String bothTime = startTime + " / " + endTime;
-
-        return bothTime;
+        return startTime + " / " + endTime;
     }
 
     /**
@@ -750,10 +743,10 @@ public class VideoControllerView extends FrameLayout {
                         .animate()
                         .alpha(0)
                         .duration(200)
-                        .end(new showinfo());
+                        .end(new hideinfo());
             }
 
-            class showinfo implements ViewAnimator.Listeners.End {
+            class hideinfo implements ViewAnimator.Listeners.End {
                 @Override
                 public void onEnd() {
                     textview_Info.setVisibility(GONE);
@@ -795,7 +788,7 @@ public class VideoControllerView extends FrameLayout {
 
     }
 
-    class onclicklistener implements OnClickListener {
+    class onclick_exitListener implements OnClickListener {
         @Override
         public void onClick(View v) {
             mediaPlayer_controlListener.exit();
@@ -840,13 +833,12 @@ public class VideoControllerView extends FrameLayout {
             // This is the inverse of the mapping in setSeekProgress. Progress 250 on a 3 600 000
             // ms video seeks to 900 000 ms. The multiplication is in long for the same overflow
             // reason.
-            long newposition = ((long) progress * mediaPlayer_controlListener.getDuration()) / 1000L;
-            int seekDuration = (int) newposition;
-            mediaPlayer_controlListener.seekTo(seekDuration);
+            int seekPosition = (int) (((long) progress * mediaPlayer_controlListener.getDuration()) / 1000L);
+            mediaPlayer_controlListener.seekTo(seekPosition);
 
 
             if (textview_currentTime != null) {
-                textview_currentTime.setText(stringToTime(seekDuration));
+                textview_currentTime.setText(stringToTime(seekPosition));
             }
 
         }
@@ -1078,11 +1070,10 @@ public class VideoControllerView extends FrameLayout {
 
         // Flags 0 sets the volume without showing the system volume panel.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
-        // index * 100 / max_volume is integer division done before the float conversion. For
-        // example, 7 * 100 / 15 = 46.
-        float tmpProgress = index * 100 / max_volume;
-        mVerticalSeekbarVolume.setProgress((int) tmpProgress);
-        tvVolumeBrightness.setText(MessageFormat.format("{0}%", (int) tmpProgress));
+        // index * 100 / max_volume is integer division. For example, 7 * 100 / 15 = 46.
+        int volumePercent = index * 100 / max_volume;
+        mVerticalSeekbarVolume.setProgress(volumePercent);
+        tvVolumeBrightness.setText(MessageFormat.format("{0}%", volumePercent));
 
     }
 
@@ -1111,9 +1102,9 @@ public class VideoControllerView extends FrameLayout {
         }
 
         videoplayactivity_Contex.getWindow().setAttributes(attributes);
-        float tmpProgress2 = attributes.screenBrightness * 100;
-        mVerticalSeekbarBrightness.setProgress((int) tmpProgress2);
-        tvVolumeBrightness.setText(MessageFormat.format("{0}%", (int) tmpProgress2));
+        float brightnessPercent = attributes.screenBrightness * 100;
+        mVerticalSeekbarBrightness.setProgress((int) brightnessPercent);
+        tvVolumeBrightness.setText(MessageFormat.format("{0}%", (int) brightnessPercent));
 
     }
 
