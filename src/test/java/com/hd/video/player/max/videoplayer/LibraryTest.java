@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The video library (issue 3): DashboardActivity over the media store stand-in, with videos in two folders. */
+/** The video library: DashboardActivity over the media store stand-in, with videos in two folders. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -273,7 +273,7 @@ public class LibraryTest {
 
         click("Delete");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> !new File(movies, "Holiday.mp4").exists() && DashboardActivity.recipeListVideos.size() == 1);
+        waitFor(() -> !new File(movies, "Holiday.mp4").exists() && DashboardActivity.allVideos.size() == 1);
         idle();
         assertFalse(new File(movies, "Birthday.mp4").exists());
         assertTrue(new File(camera, "Clip.mp4").exists());
@@ -298,7 +298,7 @@ public class LibraryTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         act.onNavigationItemSelected(((NavigationView) act.findViewById(R.id.nav_view)).getMenu().findItem(R.id.library_nav_all_videos));
         act.getFragmentManager().executePendingTransactions();
-        waitFor(() -> DashboardActivity.recipeListVideos.size() == 1);
+        waitFor(() -> DashboardActivity.allVideos.size() == 1);
         idle();
         assertEquals(1, rows().size());
     }
@@ -360,9 +360,9 @@ public class LibraryTest {
 
     @Test
     public void adClockCountsMinutesAndIsZeroForDatesNotInItsFormat() {
-        assertEquals(120, folderFragmentFm.getDaysBetweenDates("28-03-2018 12:43:00", "28-03-2018 14:43:59"));
+        assertEquals(120, folderFragmentFm.getMinutesBetweenDates("28-03-2018 12:43:00", "28-03-2018 14:43:59"));
         // The stored default is "yyyy-MM-dd ...", which DATE_FORMAT must not read.
-        assertEquals(0, folderFragmentFm.getDaysBetweenDates("2018-03-28 12:43:00", "28-03-2018 14:43:59"));
-        assertEquals(0, videosFragmentFm.getDaysBetweenDates("2018-03-28 12:43:00", "28-03-2018 14:43:59"));
+        assertEquals(0, folderFragmentFm.getMinutesBetweenDates("2018-03-28 12:43:00", "28-03-2018 14:43:59"));
+        assertEquals(0, videosFragmentFm.getMinutesBetweenDates("2018-03-28 12:43:00", "28-03-2018 14:43:59"));
     }
 }

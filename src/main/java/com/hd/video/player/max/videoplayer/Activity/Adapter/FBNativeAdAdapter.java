@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Wraps a list's adapter for a Facebook native ad placement. Ads never fill in this build (the
- * ad library is a stand-in), so the wrapper shows exactly the wrapped adapter's rows: its counts,
- * view types, holders and change notifications pass straight through.
+ * Wraps a list's adapter for a Facebook native ad placement. The wrapper places no ad rows and
+ * shows exactly the wrapped adapter's rows: its counts, view types, holders and change
+ * notifications pass straight through.
  */
 public class FBNativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

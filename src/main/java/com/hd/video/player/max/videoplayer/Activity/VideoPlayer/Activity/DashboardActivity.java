@@ -34,7 +34,7 @@ public class DashboardActivity extends LocalActivity implements NavigationView.O
      * very objects.
      */
     public static List<Folder> folders = new ArrayList<>();
-    public static List<Object> recipeListVideos = new ArrayList<>();
+    public static List<Object> allVideos = new ArrayList<>();
     public static String FBNAtiveAds;
 
     private DrawerLayout drawerLayout;
@@ -96,14 +96,14 @@ public class DashboardActivity extends LocalActivity implements NavigationView.O
     }
 
     /**
-     * Refills folders and recipeListVideos from the media store; refresh redraws the list shown.
+     * Refills folders and allVideos from the media store; refresh redraws the list shown.
      */
     public void loadVideosAndFoldersList(boolean refresh) {
         GetDatUtility getDatUtility = new GetDatUtility(this);
         List<Object> videos = getDatUtility.fetchAllVideos();
         List<Folder> allFolders = getDatUtility.fetchAllFolders();
-        recipeListVideos.clear();
-        recipeListVideos.addAll(videos);
+        allVideos.clear();
+        allVideos.addAll(videos);
         folders.clear();
         folders.addAll(allFolders);
         if (refresh) {

@@ -7,7 +7,6 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,7 +32,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
     private int previousPosition = 0;
 
 
-    private int  RECIPE = 0;
+    private int  FOLDER_ITEM = 0;
     private int  NATIVE_AD = 1;
 
 
@@ -53,9 +52,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
 
     @Override
     public void onBindViewHolder(FolderHolderView holder, int position) {
-        // Rows whose view type is not RECIPE are left unbound and keep whatever the recycled
+        // Rows whose view type is not FOLDER_ITEM are left unbound and keep whatever the recycled
         // holder last showed.
-        if (getItemViewType(position) == RECIPE) {
+        if (getItemViewType(position) == FOLDER_ITEM) {
         // Both branches store the same value; previousPosition only ever ends up as the last bound
         // position.
         if (position > previousPosition) {
@@ -82,9 +81,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
     }
 
     public static void AnimationLoad(RecyclerView.ViewHolder holder, boolean isDown) {
-        // The AnimationSet is never used; only the ObjectAnimator runs, spinning the row one full
-        // turn around X in 1000 ms.
-        AnimationSet animationSet = new AnimationSet(isDown);
+        // Only the ObjectAnimator runs, spinning the row one full turn around X in 1000 ms.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(holder.itemView, "rotationX", 0, 360);
         objectAnimator.setDuration(1000);
         objectAnimator.setInterpolator(new DecelerateInterpolator());
@@ -165,11 +162,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
 
     @Override
     public int getItemViewType(int position) {
-        // Every element is already typed Folder, so this returns RECIPE for all non-null items and
-        // -1 only for a null entry.
+        // Every element is already typed Folder, so this returns FOLDER_ITEM for all non-null items
+        // and -1 only for a null entry.
         Object item = folders.get(position);
         if (item instanceof Folder) {
-            return RECIPE;
+            return FOLDER_ITEM;
         } else if (item instanceof Ad) {
             return NATIVE_AD;
         }

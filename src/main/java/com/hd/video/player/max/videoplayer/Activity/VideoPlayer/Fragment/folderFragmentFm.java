@@ -78,7 +78,7 @@ public class folderFragmentFm extends Fragment implements
     private LinearLayout llVideoStatus, llVIDEODP,llDPStatus;
     private ActionMode actionMode;
     private List<Folder> mFolderList = new ArrayList<>();
-    long diffdays;
+    long diffMinutes;
     String FBNAtiveAds;
     InterstitialAd interstitialAd;
     String adchkedFBADMOB;
@@ -113,21 +113,21 @@ public class folderFragmentFm extends Fragment implements
 
     /**
      * Both strings must match DATE_FORMAT; if either fails to parse, the exception is logged and 0
-     * is returned. The result is counted in minutes, not days, because TimeUnit.MINUTES is passed.
+     * is returned.
      */
-    public static long getDaysBetweenDates(String dateFirst, String dateSecond) {
+    public static long getMinutesBetweenDates(String dateFirst, String dateSecond) {
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, Locale.US);
         format.setLenient(false);
 
-        long days = 0;
+        long minutes = 0;
         try {
             Date date1 = format.parse(dateFirst);
             Date date2 = format.parse(dateSecond);
-            days = getUnitBetweenDates(date1, date2, TimeUnit.MINUTES);
+            minutes = getUnitBetweenDates(date1, date2, TimeUnit.MINUTES);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return days;
+        return minutes;
     }
 
     /**
@@ -181,10 +181,10 @@ public class folderFragmentFm extends Fragment implements
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         Date date = new Date();
         String CurrentTime = dateFormat.format(date);
-        // diffdays holds minutes since the stored LAST_TIME, so any gap of one minute or more
+        // diffMinutes holds minutes since the stored LAST_TIME, so any gap of one minute or more
         // counts as "at least 1" in the check below. It is 0 when LAST_TIME does not parse with
         // DATE_FORMAT.
-        diffdays = getDaysBetweenDates(lastTime, CurrentTime);
+        diffMinutes = getMinutesBetweenDates(lastTime, CurrentTime);
 
         // Shows the banner normally; otherwise an interstitial, alternating between Facebook and AdMob.
         SharedPreferences preferencesCount = getActivity().getSharedPreferences("ADCOUNT", Context.MODE_PRIVATE);
@@ -192,10 +192,11 @@ public class folderFragmentFm extends Fragment implements
         adchkedFBADMOB = preferencesCount.getString("adchkedFBADMOB", "FB");
         adContainer = mView.findViewById(R.id.banner_container);
         try {
-            // This reduces to diffdays < 1 || ADCOUNTFIRST is not "FIRST". The interstitial branch
-            // runs only when at least one unit has passed and ADCOUNTFIRST is still "FIRST"; once
-            // the Facebook path writes "SECOND", every later view takes the banner branch.
-            if (!(diffdays >= 1) && (diffdays != 1) || !ADCOUNTFIRST.equals("FIRST")) {
+            // This reduces to diffMinutes < 1 || ADCOUNTFIRST is not "FIRST". The interstitial
+            // branch runs only when at least one minute has passed and ADCOUNTFIRST is still
+            // "FIRST"; once the Facebook path writes "SECOND", every later view takes the banner
+            // branch.
+            if (!(diffMinutes >= 1) && (diffMinutes != 1) || !ADCOUNTFIRST.equals("FIRST")) {
                 adContainer.setVisibility(View.VISIBLE);
 
                 // ADFLAG is a one-shot static switch, cleared before the load so that only the
@@ -208,7 +209,7 @@ public class folderFragmentFm extends Fragment implements
                 System.out.println("ADS Show In..........................First 2");
             } else {
 
-                Log.e(TAG, "IN --:" + diffdays);
+                Log.e(TAG, "IN --:" + diffMinutes);
 
                 adContainer.removeAllViews();
 
@@ -491,21 +492,21 @@ public class folderFragmentFm extends Fragment implements
                         total_videos.setText(String.format(Locale.US, "%d", mFolderList.get(cur).getTotalVideos()));
                         total_size.setText(utility.humanReadableByteCount(mFolderList.get(cur).getTotalSize(), false));
                     }
-                    final Dialog deleteDialog1 = new Dialog(getActivity());
-                    deleteDialog1.setContentView(bottomSheet);
-                    deleteDialog1.show();
+                    final Dialog detailsDialog = new Dialog(getActivity());
+                    detailsDialog.setContentView(bottomSheet);
+                    detailsDialog.show();
 
 
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            deleteDialog1.dismiss();
+                            detailsDialog.dismiss();
                         }
                     });
                 } else {
-                    TextView sauce;
+                    TextView totalSize;
                     bottomSheet = LayoutInflater.from(getActivity()).inflate(R.layout.srk_dialog_box_details_multiple_folder, null);
-                    sauce = (TextView) bottomSheet.findViewById(R.id.video_size);
+                    totalSize = (TextView) bottomSheet.findViewById(R.id.video_size);
                     Button close = (Button) bottomSheet.findViewById(R.id.btn_ok);
                     TextView count = (TextView) bottomSheet.findViewById(R.id.total_selected);
                     count.setText("" + foldersAdapter.getSelectedItemCount());
@@ -515,14 +516,14 @@ public class folderFragmentFm extends Fragment implements
                     for (i = selectedItemPositions.size() - 1; i >= 0; i--) {
                         size = size + mFolderList.get(selectedItemPositions.get(i)).getTotalSize();
                     }
-                    sauce.setText(utility.humanReadableByteCount(size, false));
-                    final Dialog deleteDialog2 = new Dialog(getActivity());
-                    deleteDialog2.setContentView(bottomSheet);
-                    deleteDialog2.show();
+                    totalSize.setText(utility.humanReadableByteCount(size, false));
+                    final Dialog detailsDialog = new Dialog(getActivity());
+                    detailsDialog.setContentView(bottomSheet);
+                    detailsDialog.show();
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            deleteDialog2.dismiss();
+                            detailsDialog.dismiss();
                         }
                     });
                 }

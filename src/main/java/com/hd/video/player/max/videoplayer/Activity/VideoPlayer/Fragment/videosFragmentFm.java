@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.GestureDetectorCompat;
@@ -65,7 +66,7 @@ public class videosFragmentFm extends Fragment implements RecyclerView.OnItemTou
     private GestureDetectorCompat gestureDetector;
     private VideosAdapter SRKVideosAdapter;
     private ActionMode actionMode;
-    private Bundle folderPath;
+    private Bundle folderArgs;
 
     private com.google.android.gms.ads.AdView mAdViewBottom;
     com.google.android.gms.ads.InterstitialAd mInterstitialAd;
@@ -78,7 +79,7 @@ public class videosFragmentFm extends Fragment implements RecyclerView.OnItemTou
 
     private NativeAdsManager manager;
     private NativeAdScrollView nativeAdScrollView;
-    long diffdays;
+    long diffMinutes;
 
     private InterstitialAd interstitialAd;
 
@@ -89,7 +90,7 @@ public class videosFragmentFm extends Fragment implements RecyclerView.OnItemTou
     }
 
     // Returns the difference in minutes, or 0 if a date cannot be parsed
-    public static long getDaysBetweenDates(String dateBegin, String dateEnd) {
+    public static long getMinutesBetweenDates(String dateBegin, String dateEnd) {
 
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT, Locale.US);
         sdf.setLenient(false);
@@ -127,11 +128,11 @@ public class videosFragmentFm extends Fragment implements RecyclerView.OnItemTou
         context = getActivity();
         view = inflater.inflate(R.layout.fragment_videos_fm, container, false);
 
-        folderPath = getArguments();
-        if (folderPath != null) {
-            videos = new GetDatUtility(getActivity()).fetchVideosByFolder(folderPath.getString("folder_path"));
+        folderArgs = getArguments();
+        if (folderArgs != null) {
+            videos = new GetDatUtility(getActivity()).fetchVideosByFolder(folderArgs.getString("folder_path"));
         } else {
-            videos = DashboardActivity.recipeListVideos;
+            videos = DashboardActivity.allVideos;
         }
         SRKVideosAdapter = new VideosAdapter(context, videos);
         mRecyclerViewVideos = (RecyclerView) view.findViewById(R.id.mRecyclerViewVideos);
@@ -151,21 +152,20 @@ public class videosFragmentFm extends Fragment implements RecyclerView.OnItemTou
 
 
             // The fallback value is in yyyy-MM-dd form, not DATE_FORMAT. If no stored value
-            // exists, parsing fails and diffdays stays 0, which sends control to the native-ad
+            // exists, parsing fails and diffMinutes stays 0, which sends control to the native-ad
             // branch below.
             String dayThen = Utils.getPref(getActivity(), "LAST_TIME", "2018-03-28 12:43:00");
-            // This must produce the same pattern as DATE_FORMAT so that getDaysBetweenDates can
+            // This must produce the same pattern as DATE_FORMAT so that getMinutesBetweenDates can
             // parse it back. It uses the default locale, while parsing uses Locale.US.
             String todaysDate = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date());
 
             Log.e(TAG, "TODAY DATE --:" + todaysDate);
             Log.e(TAG, "dayThen --:" + dayThen);
 
-            // diffdays holds the minute difference returned above, not a count of days.
-            diffdays = getDaysBetweenDates(dayThen, todaysDate);
-            Log.e(TAG, "diffdays --:" + diffdays);
+            diffMinutes = getMinutesBetweenDates(dayThen, todaysDate);
+            Log.e(TAG, "diffMinutes --:" + diffMinutes);
 
-            settings = getActivity().getSharedPreferences("ADCOUNT", 0);
+            settings = getActivity().getSharedPreferences("ADCOUNT", Context.MODE_PRIVATE);
             // An absent key reads as "FIRST", as in the folder list.
             value = settings.getString("ADCOUNTFIRST", "FIRST");
             System.out.println("SharedPreferences............................" + value);
@@ -177,7 +177,7 @@ public class videosFragmentFm extends Fragment implements RecyclerView.OnItemTou
             // The Google banner and interstitial path is taken only when at least one minute has
             // passed since LAST_TIME and ADCOUNTFIRST equals "SECOND". Every other case falls
             // through to the Facebook native ad.
-            if (!(diffdays >= 1 || diffdays == 1) || !value.equals("SECOND")) {
+            if (!(diffMinutes >= 1 || diffMinutes == 1) || !value.equals("SECOND")) {
                 if (mAdViewBottom != null) {
                     mAdViewBottom.destroy();
                 }
@@ -335,8 +335,8 @@ public class videosFragmentFm extends Fragment implements RecyclerView.OnItemTou
 
         // The cast assumes the host is always DashboardActivity. When arguments are present they
         // must contain "folder_name", or toString() throws.
-        if (folderPath != null)
-            ((DashboardActivity) getActivity()).setActionBarTitle(folderPath.get("folder_name").toString());
+        if (folderArgs != null)
+            ((DashboardActivity) getActivity()).setActionBarTitle(folderArgs.get("folder_name").toString());
         else
             ((DashboardActivity) getActivity()).setActionBarTitle(getResources().getString(R.string.all_videos));
     }
@@ -394,7 +394,7 @@ public class videosFragmentFm extends Fragment implements RecyclerView.OnItemTou
 
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         mode.getMenuInflater().inflate(R.menu.menu_videos, menu);
