@@ -170,7 +170,7 @@ public class LocalActivity extends AppCompatActivity {
      * Below API 23 permissions are granted at install time, so no runtime check is needed.
      */
     public boolean canReadWritePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -389,7 +389,7 @@ public class StatusGrid extends LocalActivity implements View.OnClickListener {
         // The URL is prefix + number + ").jpg". For position 7 that is imgurl_name + "7).jpg",
         // which completes the "1 (7).jpg" file name.
         Glide.with(getApplicationContext())
-                .load(imgurl_name + pos1 + ").jpg")
+                .load(imgurl_name + pos1 + ChangeConstants.imgurl_name_end)
                 .centerCrop()
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
@@ -411,7 +411,7 @@ public class StatusGrid extends LocalActivity implements View.OnClickListener {
         // Only the second frame skips the disk cache, so it is refetched on every load. The other
         // five use Glide's default caching.
         Glide.with(getApplicationContext())
-                .load(imgurl_name + pos2 + ").jpg")
+                .load(imgurl_name + pos2 + ChangeConstants.imgurl_name_end)
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .listener(new RequestListener<String, GlideDrawable>() {
@@ -432,7 +432,7 @@ public class StatusGrid extends LocalActivity implements View.OnClickListener {
                 .into(img2);
 
         Glide.with(getApplicationContext())
-                .load(imgurl_name + pos3 + ").jpg")
+                .load(imgurl_name + pos3 + ChangeConstants.imgurl_name_end)
                 .centerCrop()
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
@@ -449,7 +449,7 @@ public class StatusGrid extends LocalActivity implements View.OnClickListener {
                 })
                 .into(img3);
         Glide.with(getApplicationContext())
-                .load(imgurl_name + pos4 + ").jpg")
+                .load(imgurl_name + pos4 + ChangeConstants.imgurl_name_end)
                 .centerCrop()
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
@@ -468,7 +468,7 @@ public class StatusGrid extends LocalActivity implements View.OnClickListener {
                 })
                 .into(img4);
         Glide.with(getApplicationContext())
-                .load(imgurl_name + pos5 + ").jpg")
+                .load(imgurl_name + pos5 + ChangeConstants.imgurl_name_end)
                 .centerCrop()
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
@@ -486,7 +486,7 @@ public class StatusGrid extends LocalActivity implements View.OnClickListener {
                 .into(img5);
 
         Glide.with(getApplicationContext())
-                .load(imgurl_name + pos6 + ").jpg")
+                .load(imgurl_name + pos6 + ChangeConstants.imgurl_name_end)
                 .centerCrop()
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override

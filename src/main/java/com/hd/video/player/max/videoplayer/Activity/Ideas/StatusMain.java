@@ -85,8 +85,7 @@ public class StatusMain extends LocalActivity implements View.OnClickListener {
         ll_hug.setOnClickListener(this);
         ll_gu_romance.setOnClickListener(this);
         ll_importent_thing.setOnClickListener(this);
-        // Called for its side effects. Its implementation belongs to LocalActivity and is not
-        // shown here.
+        // Loads the Google interstitial and shows it once loaded.
         GoogleInterstital();
         // A field, so onDestroy can release it.
         nativeAd = new NativeAd(this, getString(R.string.fb_native));
@@ -133,9 +132,9 @@ public class StatusMain extends LocalActivity implements View.OnClickListener {
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 // Add adChoices icon
-                LinearLayout adChoicesContainer1 = (LinearLayout) findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(StatusMain.this, nativeAd, true);
-                adChoicesContainer1.addView(adChoicesView);
+                adChoicesContainer.addView(adChoicesView);
 
                 // Register the Title and CTA button to listen for clicks.
                 List<View> clickableViews = new ArrayList<>();

@@ -1,7 +1,6 @@
 package com.hd.video.player.max.videoplayer.Activity.Ideas;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -122,8 +121,6 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
             adContainer.setVisibility(View.GONE);
         }
 
-        Color.parseColor("#FFFFFF");
-        Color.parseColor("#FF0000");
         imgFullPhoto = (ImageView) findViewById(R.id.imgFullPhoto);
         imgFullPhoto.setOnTouchListener(new ImageMatrixTouchHandler(this));
 
@@ -152,9 +149,8 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
         Checkposition(imgposition);
 
         // The first image shown is the position passed in the intent; with no bundle it is 0.
-        url = imgurl_name + imgposition + ").jpg";
+        url = imgurl_name + imgposition + ChangeConstants.imgurl_name_end;
         if (Utils.isInternetConnected(getActivity())) {
-            url = imgurl_name + imgposition + ").jpg";
             SetImage(url);
         } else {
             alert.showNointernetSettingDialog(getActivity(), getString(R.string.connection_title), getString(R.string.connection_not_available));
@@ -190,11 +186,11 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onInterstitialDismissed(Ad arg0) {
+            public void onInterstitialDismissed(Ad ad) {
             }
 
             @Override
-            public void onInterstitialDisplayed(Ad arg0) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
@@ -264,7 +260,7 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
 
             case R.id.action_bar_icon_downloand:
                 if (Utils.isInternetConnected(getActivity())) {
-                    url = imgurl_name + imgposition + ").jpg";
+                    url = imgurl_name + imgposition + ChangeConstants.imgurl_name_end;
                     SaveImage(url);
                     // The flag is set after SaveImage starts the AsyncTask. onPostExecute runs
                     // later on the UI thread, so by then it sees the value set here: 2 means
@@ -277,7 +273,7 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
 
             case R.id.frmDownload:
                 if (Utils.isInternetConnected(getActivity())) {
-                    url = imgurl_name + imgposition + ").jpg";
+                    url = imgurl_name + imgposition + ChangeConstants.imgurl_name_end;
                     SaveImage(url);
                     flagsetwall = 0;
                 } else {
@@ -287,7 +283,7 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
 
             case R.id.frmSetAsWallpaper:
                 if (Utils.isInternetConnected(getActivity())) {
-                    url = imgurl_name + imgposition + ").jpg";
+                    url = imgurl_name + imgposition + ChangeConstants.imgurl_name_end;
                     SaveImage(url);
                     flagsetwall = 1;
                 } else {
@@ -299,8 +295,7 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
                 // dirPath is set only after a save, so without one delete does nothing. After a
                 // save it deletes the last file written, and reports only a delete that happened.
                 if (dirPath != null) {
-                    File file = fileimg;
-                    if (!file.delete())
+                    if (!fileimg.delete())
                         break;
                     frmDownload.setVisibility(View.VISIBLE);
                     frmdelete.setVisibility(View.GONE);
@@ -314,7 +309,7 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
                 Checkposition(imgposition);
                 // Next from the last image wraps to the first, previous from the first to the last.
                 imgposition = imgposition % lastphoto + 1;
-                url = imgurl_name + imgposition + ").jpg";
+                url = imgurl_name + imgposition + ChangeConstants.imgurl_name_end;
                 SetImage(url);
                 break;
             case R.id.img_previous:
@@ -322,7 +317,7 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
                 frmdelete.setVisibility(View.GONE);
                 imgposition--;
                 Checkposition(imgposition);
-                url = imgurl_name + imgposition + ").jpg";
+                url = imgurl_name + imgposition + ChangeConstants.imgurl_name_end;
                 SetImage(url);
                 break;
 
@@ -358,31 +353,31 @@ public class StatusWall extends LocalActivity implements View.OnClickListener {
             File file = new File(imgpath);
             if (file.isFile()) {
                 MediaScannerConnection.scanFile(getActivity(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                    public void onScanCompleted(String paramAnonymousString, final Uri picUri) {
+                    public void onScanCompleted(String path, final Uri picUri) {
                         try {
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
                                     try {
-                                        Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");
-                                        localIntent.addCategory("android.intent.category.DEFAULT");
-                                        localIntent.setDataAndType(picUri, "image/*");
-                                        localIntent.putExtra("mimeType", "image/*");
-                                        startActivity(Intent.createChooser(localIntent, "Set as:"));
+                                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                                        intent.addCategory(Intent.CATEGORY_DEFAULT);
+                                        intent.setDataAndType(picUri, "image/*");
+                                        intent.putExtra("mimeType", "image/*");
+                                        startActivity(Intent.createChooser(intent, "Set as:"));
                                         return;
-                                    } catch (Exception localException1) {
+                                    } catch (Exception e) {
                                         try {
-                                            Intent localIntent = new Intent();
-                                            localIntent.setAction("android.intent.action.VIEW");
-                                            localIntent.setDataAndType(picUri, "image/*");
-                                            startActivity(localIntent);
+                                            Intent intent = new Intent();
+                                            intent.setAction(Intent.ACTION_VIEW);
+                                            intent.setDataAndType(picUri, "image/*");
+                                            startActivity(intent);
                                             return;
-                                        } catch (Exception localException2) {
+                                        } catch (Exception ignored) {
                                         }
                                     }
                                 }
                             });
                             return;
-                        } catch (Exception localException) {
+                        } catch (Exception e) {
                             alert.showAlertToast(getActivity(), getString(R.string.Fail_to_load_image));
                         }
                     }

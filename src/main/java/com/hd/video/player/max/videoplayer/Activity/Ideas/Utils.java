@@ -1,5 +1,6 @@
 package com.hd.video.player.max.videoplayer.Activity.Ideas;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -183,7 +184,7 @@ public class Utils {
     }
 
     public static boolean hasExternalStoragePermission(Context ctx) {
-        int perm = ctx.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+        int perm = ctx.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return perm == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -195,17 +196,17 @@ public class Utils {
     public static String CreateDir(final Activity activity, boolean isShowScanDialog) {
         String dirPath = "";
         if (Utils.isSDcardMounted() && Utils.hasExternalStoragePermission(activity)) {
-            File originalDir = new File(Constant.storagePath, "fashionhub");
+            File originalDir = new File(Constant.storagePath, ChangeConstants.Category_name);
             if (!originalDir.exists()) {
                 originalDir.mkdirs();
             }
 
-            File catDir = new File(Constant.storagePath, "fashionhub");
+            File catDir = new File(Constant.storagePath, ChangeConstants.Category_name);
             if (!catDir.exists()) {
                 catDir.mkdirs();
             }
 
-            File saveDir = new File(Constant.storagePath, "fashionhub");
+            File saveDir = new File(Constant.storagePath, ChangeConstants.Category_name);
             if (saveDir.exists()) {
                 dirPath = saveDir.getAbsolutePath();
             }
@@ -255,7 +256,7 @@ public class Utils {
                             // The button colour comes from the stored APP_COLOR_THEME preference,
                             // with white as the default. It is applied after show() because
                             // getButton returns the buttons only once the dialog has been shown.
-                            int color = Color.parseColor(Utils.getPref(activity, "APP_COLOR_THEME", "#FFFFFF"));
+                            int color = Color.parseColor(Utils.getPref(activity, Constant.APP_COLOR_THEME, ChangeConstants.APP_COLOR_BG_THEME));
                             alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(color);
                             alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
                         } catch (Exception e) {
