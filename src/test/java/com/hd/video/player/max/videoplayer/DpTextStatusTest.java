@@ -51,7 +51,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StatusServer;
 
-/** The DP image and text status screens (issue 6), from MainActivity against the status server stand-in. */
+/** The DP image and text status screens, from MainActivity against the status server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DpTextStatusTest {
     private MainActivity act;

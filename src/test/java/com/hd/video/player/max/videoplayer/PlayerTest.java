@@ -56,7 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The video player (issue 4), started from the folder's list: a.mp4 and b.mp4 (10 s), c.mp4 (1:02:05), all 640x360. */
+/** The video player, started from the folder's list: a.mp4 and b.mp4 (10 s), c.mp4 (1:02:05), all 640x360. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();

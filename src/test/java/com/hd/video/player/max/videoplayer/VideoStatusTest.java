@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The status home and the video statuses (issue 5), from MainActivity against the status server stand-in. */
+/** The status home and the video statuses, from MainActivity against the status server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoStatusTest {
     private Application app;

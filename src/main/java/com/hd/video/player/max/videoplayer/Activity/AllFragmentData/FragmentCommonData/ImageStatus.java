@@ -24,7 +24,7 @@ public class ImageStatus extends Fragment {
     private static final String ARG_SECTION_NUMBER = "section_number";
     private static final String ARG_SECTION_CATEGORYID = "cid";
 
-    LatestDpImagesFragment latestTextFragment;
+    LatestDpImagesFragment latestDpImagesFragment;
     PopularDpImagesFragment popularDpImagesFragment;
     CategoryFragment categoryFragment;
 
@@ -68,11 +68,8 @@ public class ImageStatus extends Fragment {
             switch (item.getItemId()) {
                 case R.id.navigation_latest_dpimage:
                     FragmentManager fnm = getActivity().getSupportFragmentManager();
-                    // This transaction is created and then discarded; only the one on the next
-                    // line is committed.
-                    fnm.beginTransaction();
                     FragmentTransaction tt = fnm.beginTransaction();
-                    tt.replace(R.id.fragmentdpimage, latestTextFragment);
+                    tt.replace(R.id.fragmentdpimage, latestDpImagesFragment);
                     tt.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     // Each tab tap pushes a back stack entry, so Back steps through earlier tabs
                     // before leaving the screen.
@@ -81,7 +78,6 @@ public class ImageStatus extends Fragment {
                     return true;
                 case R.id.navigation_popular_dpimage:
                     FragmentManager fnm1 = getActivity().getSupportFragmentManager();
-                    fnm1.beginTransaction();
                     FragmentTransaction tt1 = fnm1.beginTransaction();
                     tt1.replace(R.id.fragmentdpimage, popularDpImagesFragment);
                     tt1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -90,16 +86,15 @@ public class ImageStatus extends Fragment {
                     return true;
                 case R.id.navigation_catgory_dpimage:
                     FragmentManager fnm2 = getActivity().getSupportFragmentManager();
-                    fnm2.beginTransaction();
                     FragmentTransaction tt2 = fnm2.beginTransaction();
                     tt2.replace(R.id.fragmentdpimage, categoryFragment);
                     tt2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("type", "dpimage");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("type", "dpimage");
                     // Arguments are replaced on every tap, so the category list always gets type
                     // "dpimage"; setArguments throws if this fragment is already added and its
                     // state saved.
-                    categoryFragment.setArguments(bundle1);
+                    categoryFragment.setArguments(bundle);
                     tt2.addToBackStack(null);
                     tt2.commit();
                     return true;
@@ -116,7 +111,7 @@ public class ImageStatus extends Fragment {
 
         // The three tab fragments are reused across taps, so a list keeps its instance while this
         // view lives; they must exist before the listener can fire.
-        latestTextFragment = new LatestDpImagesFragment();
+        latestDpImagesFragment = new LatestDpImagesFragment();
         popularDpImagesFragment = new PopularDpImagesFragment();
         categoryFragment = new CategoryFragment();
 
@@ -125,8 +120,8 @@ public class ImageStatus extends Fragment {
 
         FragmentManager fnm = getActivity().getSupportFragmentManager();
         FragmentTransaction tt = fnm.beginTransaction();
-        // A fresh instance, not latestTextFragment, is shown first, so the first tap on "latest"
-        // replaces it with a different object.
+        // A fresh instance, not latestDpImagesFragment, is shown first, so the first tap on
+        // "latest" replaces it with a different object.
         tt.replace(R.id.fragmentdpimage, new LatestDpImagesFragment());
         tt.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // The initial screen is not on the back stack, so Back from it leaves the screen.

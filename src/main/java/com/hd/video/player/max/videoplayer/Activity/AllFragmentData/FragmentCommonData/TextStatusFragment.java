@@ -55,8 +55,6 @@ public class TextStatusFragment extends Fragment {
             switch (item.getItemId()) {
                 case R.id.navigation_latest_text:
                     FragmentManager fnm = getActivity().getSupportFragmentManager();
-                    // Unused transaction; only the next one is committed.
-                    fnm.beginTransaction();
                     FragmentTransaction tt = fnm.beginTransaction();
                     tt.replace(R.id.fragmenttext, latestTextFragment);
                     tt.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -66,7 +64,6 @@ public class TextStatusFragment extends Fragment {
                     return true;
                 case R.id.navigation_popular_text:
                     FragmentManager fnm1 = getActivity().getSupportFragmentManager();
-                    fnm1.beginTransaction();
                     FragmentTransaction tt1 = fnm1.beginTransaction();
                     tt1.replace(R.id.fragmenttext, popularTextFragment);
                     tt1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -75,15 +72,14 @@ public class TextStatusFragment extends Fragment {
                     return true;
                 case R.id.navigation_catgory_text:
                     FragmentManager fnm2 = getActivity().getSupportFragmentManager();
-                    fnm2.beginTransaction();
                     FragmentTransaction tt2 = fnm2.beginTransaction();
                     tt2.replace(R.id.fragmenttext, categoryFragment);
                     tt2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("type", "text");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("type", "text");
                     // Overwrites the category fragment's arguments with type "text" each time;
                     // this throws if it is already added with saved state.
-                    categoryFragment.setArguments(bundle1);
+                    categoryFragment.setArguments(bundle);
                     tt2.addToBackStack(null);
                     tt2.commit();
                     return true;

@@ -77,8 +77,6 @@ public class VideoStatus extends Fragment {
             switch (item.getItemId()) {
                 case R.id.navigation_latest:
                     FragmentManager fnm = getActivity().getSupportFragmentManager();
-                    // Discarded transaction; only the next one is committed.
-                    fnm.beginTransaction();
                     FragmentTransaction tt = fnm.beginTransaction();
                     tt.replace(R.id.fragment, latestFragment);
                     tt.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -88,7 +86,6 @@ public class VideoStatus extends Fragment {
                     return true;
                 case R.id.navigation_popular:
                     FragmentManager fnm1 = getActivity().getSupportFragmentManager();
-                    fnm1.beginTransaction();
                     FragmentTransaction tt1 = fnm1.beginTransaction();
                     tt1.replace(R.id.fragment, popularFragment);
                     tt1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -97,7 +94,6 @@ public class VideoStatus extends Fragment {
                     return true;
                 case R.id.navigation_download:
                     FragmentManager fnm2 = getActivity().getSupportFragmentManager();
-                    fnm2.beginTransaction();
                     FragmentTransaction tt2 = fnm2.beginTransaction();
                     tt2.replace(R.id.fragment, downloadFragment);
                     tt2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -106,7 +102,6 @@ public class VideoStatus extends Fragment {
                     return true;
                 case R.id.navigation_catgory:
                     FragmentManager fnm3 = getActivity().getSupportFragmentManager();
-                    fnm3.beginTransaction();
                     FragmentTransaction tt3 = fnm3.beginTransaction();
                     tt3.replace(R.id.fragment, categoryFragment);
                     tt3.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -179,7 +174,7 @@ public class VideoStatus extends Fragment {
                         Intent intent = new Intent(getActivity(), SearchActivity.class);
                         // SearchActivity receives the query as "searchtext" and "mode" set to
                         // "search".
-                        intent.putExtra("searchtext", query.toString());
+                        intent.putExtra("searchtext", query);
                         intent.putExtra("mode", "search");
                         startActivity(intent);
                     }

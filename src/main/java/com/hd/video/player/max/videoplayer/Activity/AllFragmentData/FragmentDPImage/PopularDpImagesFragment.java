@@ -40,8 +40,8 @@ public class PopularDpImagesFragment extends VideoStatusListFragment {
     public PopularDpImagesFragment() {
     }
 
-    public static PopularDpImagesFragment newInstance(String sectionNumber, String catId) {
-        return withCategory(new PopularDpImagesFragment(), sectionNumber, catId);
+    public static PopularDpImagesFragment newInstance(String name, String catId) {
+        return withCategory(new PopularDpImagesFragment(), name, catId);
     }
 
     @Override

@@ -67,10 +67,10 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
     public PopularTextFragment() {
     }
 
-    public static PopularTextFragment newInstance(String sectionNumber, String catId) {
+    public static PopularTextFragment newInstance(String name, String catId) {
         PopularTextFragment fragment = new PopularTextFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_SECTION_NUMBER, sectionNumber);
+        args.putString(ARG_SECTION_NUMBER, name);
         args.putString(ARG_SECTION_CATEGORYID, catId);
         fragment.setArguments(args);
         return fragment;
@@ -154,7 +154,6 @@ public class PopularTextFragment extends Fragment implements SwipeRefreshLayout.
                     levelDialogBuilder.setSingleChoiceItems(names, page - 1, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, final int item) {
-                            double val = Math.ceil(Double.parseDouble("" + total_rec) / Double.parseDouble("" + limit));
                             // The dialog item is zero-based while the request and the page field
                             // use item + 1; the response then sets page from "page".
                             URL = fixUrl + "page=" + (item + 1);

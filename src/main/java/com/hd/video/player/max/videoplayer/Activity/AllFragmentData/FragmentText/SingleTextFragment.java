@@ -15,12 +15,12 @@ public class SingleTextFragment extends Fragment {
     public SingleTextFragment() {
     }
 
-    public static SingleTextFragment newInstance(String sectionNumber) {
+    public static SingleTextFragment newInstance(String text) {
         SingleTextFragment fragment = new SingleTextFragment();
         Bundle args = new Bundle();
         // Stored with putSerializable but read back with getString. This works because the stored
         // value is a String.
-        args.putSerializable(ARG_SECTION_NUMBER, sectionNumber);
+        args.putSerializable(ARG_SECTION_NUMBER, text);
         fragment.setArguments(args);
         return fragment;
     }

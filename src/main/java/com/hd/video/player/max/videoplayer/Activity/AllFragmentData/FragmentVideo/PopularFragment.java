@@ -9,8 +9,8 @@ public class PopularFragment extends VideoStatusListFragment {
     }
 
     /** The statuses of one category: name under "section_number", the category id under "cid". */
-    public static PopularFragment newInstance(String sectionNumber, String catId) {
-        return withCategory(new PopularFragment(), sectionNumber, catId);
+    public static PopularFragment newInstance(String name, String catId) {
+        return withCategory(new PopularFragment(), name, catId);
     }
 
     @Override
