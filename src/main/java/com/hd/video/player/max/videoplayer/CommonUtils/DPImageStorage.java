@@ -20,8 +20,6 @@ public class DPImageStorage {
         File dir = Environment.getExternalStorageDirectory();
         File WP_dir = new File(dir.getAbsoluteFile(),"Status");
         WP_dir.mkdir();
-        WP_dir = new File(dir.getAbsoluteFile(),"Status");
-        WP_dir.mkdir();
         WP_dir = new File(dir.getAbsoluteFile(),"Status/DP Images");
         WP_dir.mkdir();
     }
@@ -37,8 +35,6 @@ public class DPImageStorage {
 
         File folder = new File(sdcard.getAbsoluteFile(), "Status");
         folder.mkdir();
-        File file0 = new File(sdcard.getAbsoluteFile(), "Status");
-        file0.mkdir();
         File folder1 = new File(sdcard.getAbsoluteFile(), "Status/image_catch");
         folder1.mkdir();
         File file = new File(folder1.getAbsoluteFile(), filename+"");

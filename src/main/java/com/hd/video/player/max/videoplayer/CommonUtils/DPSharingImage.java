@@ -39,10 +39,8 @@ public class DPSharingImage{
      */
     public File inilizeOnShare(ModalTextStatus modalTextStatus) {
         File  sourcepath ;
-        final Intent share = new Intent(Intent.ACTION_SEND);
         sourcepath = null;
 
-        modalTextStatus.getImgurl();
         filenametext= getfilename(modalTextStatus.getImgurl());
 
             // lastIndexOf returns -1 when the URL has no '.', and substring then throws.

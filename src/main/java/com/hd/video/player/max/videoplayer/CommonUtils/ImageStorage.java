@@ -20,8 +20,6 @@ public class ImageStorage {
         WP_dir.mkdir();
         WP_dir = new File(dir.getAbsoluteFile(),"Status/VidStatus");
         WP_dir.mkdir();
-        WP_dir = new File(dir.getAbsoluteFile(),"Status/VidStatus");
-        WP_dir.mkdir();
     }
 
     /**

@@ -60,11 +60,11 @@ public class ManagerDW {
     /**
      * The returned download id is stored under the item id so the download can be cancelled later.
      */
-    public void callDownload(Context context, final String id, String ImageUrl, String CatName, ModalTextStatus sliderListViewModel) {
+    public void callDownload(Context context, final String id, String videoUrl, String fileName, ModalTextStatus status) {
 
         ImageStorage.createDir();
         DownloadFile downloadFile = new DownloadFile();
-        int downloadID = downloadManager.add(downloadFile.DownloadFile(context, id, ImageUrl, CatName, sliderListViewModel));
+        int downloadID = downloadManager.add(downloadFile.DownloadFile(context, id, videoUrl, fileName, status));
         new SessionManager(context).setIntPreferences(id, downloadID);
 
     }
@@ -74,15 +74,15 @@ public class ManagerDW {
          * Builds the request and notification callbacks; the notification id is the video id,
          * which must parse as an int or the callbacks throw.
          */
-        public DownloadRequest DownloadFile(final Context context, final String id, String ImageUrl, final String CatName, final ModalTextStatus sliderListViewModel) {
+        public DownloadRequest DownloadFile(final Context context, final String id, String videoUrl, final String fileName, final ModalTextStatus status) {
 
             final NotificationManager mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-            mBuilder.setContentTitle(CatName).setContentText("Download in progress").setSmallIcon(R.drawable.image_roteate);
+            mBuilder.setContentTitle(fileName).setContentText("Download in progress").setSmallIcon(R.drawable.image_roteate);
             File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/Status/VidStatus/");
-            Uri downloadUri = Uri.parse(ImageUrl);
-            // CatName is used as the file name.
-            Uri destinationUri = Uri.parse(dir + "/" + CatName);
+            Uri downloadUri = Uri.parse(videoUrl);
+            // The download is saved under fileName in dir.
+            Uri destinationUri = Uri.parse(dir + "/" + fileName);
             final DownloadRequest downloadRequest = new DownloadRequest(downloadUri)
                     .setDestinationURI(destinationUri)
                     .setPriority(DownloadRequest.Priority.LOW)
@@ -102,24 +102,24 @@ public class ManagerDW {
                             // download's extras.
                             intent.setAction("myString" + currentTime);
                             intent.setData(Uri.parse("mystring" + currentTime));
-                            intent.putExtra("array", sliderListViewModel);
+                            intent.putExtra("array", status);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // Clears the progress notification before posting the completion one
                             // under the same id.
-                            mNotifyManager.cancel(Integer.parseInt(sliderListViewModel.getId()));
+                            mNotifyManager.cancel(Integer.parseInt(status.getId()));
                             PendingIntent pIntent = PendingIntent.getActivity(context,
                                     (int) currentTime, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-                            builder.setContentTitle("" + CatName).setContentText("Download complete").setSmallIcon(R.drawable.ic_notication).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher)).setContentIntent(pIntent).setProgress(0, 0, false).setAutoCancel(true);
+                            builder.setContentTitle("" + fileName).setContentText("Download complete").setSmallIcon(R.drawable.ic_notication).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher)).setContentIntent(pIntent).setProgress(0, 0, false).setAutoCancel(true);
                             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                            nm.notify(Integer.parseInt(sliderListViewModel.getId()), builder.build());
+                            nm.notify(Integer.parseInt(status.getId()), builder.build());
 
                         }
 
                         @Override
                         public void onDownloadFailed(int downloadId, int errorCode, String errorMessage) {
-                            mNotifyManager.cancel(Integer.parseInt(sliderListViewModel.getId()));
+                            mNotifyManager.cancel(Integer.parseInt(status.getId()));
                         }
 
                         @Override
@@ -130,7 +130,7 @@ public class ManagerDW {
                             }
                             // Progress is a percentage, so the maximum is 100.
                             mBuilder.setProgress(100, progress, false);
-                            mNotifyManager.notify(Integer.parseInt(sliderListViewModel.getId()), mBuilder.build());
+                            mNotifyManager.notify(Integer.parseInt(status.getId()), mBuilder.build());
 
                         }
                     });

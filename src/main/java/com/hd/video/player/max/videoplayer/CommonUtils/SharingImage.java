@@ -40,8 +40,6 @@ public class SharingImage {
      */
     public File inilizeOnShare(ModalTextStatus videolist) {
 
-        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-
         // Throws StringIndexOutOfBoundsException when the URL has no '.', since lastIndexOf
         // returns -1.
         String filename = videolist.getVideourl().substring(0, videolist.getVideourl().lastIndexOf('.'));
