@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's status servers (status-api.example, status-images.example, server.example;
  * stubs/hosts points the three names at 127.0.0.1). A small JDK HTTP server on 127.0.0.1:80 that
- * computes the status API of shared/DESIGN.md section 4 from the plain JSON files in stubs/data/
+ * computes the status API (GET /api/api.php with req = category, lateststatus, popularstatus or
+ * search; statustype; optional cid and search; page) from the plain JSON files in stubs/data/
  * (videostatus.json, imagestatus.json, textstatus.json: "category" and "data" lists), and serves
  * the status files from stubs/data/files/ and the idea images from stubs/data/idea/.
  */

@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK (com.facebook.ads), which is not served anywhere.
-// Only the members the app calls. Ads never fill here: every load answers "No fill" on the main thread.
+// Helper of the Facebook Audience Network stand-in (com.facebook.ads); not a type of the real SDK:
+// the stand-in's ad classes post every load's "No fill" answer on the main thread through it.
 package com.facebook.ads;
 
 import android.os.Handler;
