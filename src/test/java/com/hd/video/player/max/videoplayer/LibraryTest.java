@@ -195,7 +195,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void job1_asksForStorageThenListsFoldersWithCounts() {
+    public void asksForStorageThenListsFoldersWithCounts() {
         act = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         idle();
         assertArrayEquals(STORAGE, shadowOf(act).getLastRequestedPermission().requestedPermissions);
@@ -211,7 +211,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void job2_drawerSwitchesListsAndTitle() {
+    public void drawerSwitchesListsAndTitle() {
         launch();
         NavigationView nav = act.findViewById(R.id.nav_view);
         drawer("All Videos");
@@ -234,7 +234,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void job3_folderTapListsItsVideosAndBackReturns() {
+    public void folderTapListsItsVideosAndBackReturns() {
         // The device's decoder knows the duration of one video, read through its media store Uri.
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, utility.getVideoContentUri(app, new File(movies, "Holiday.mp4"))),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "95000");
@@ -252,7 +252,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void job4_longPressSelectsFoldersForDetailsAndDelete() throws Exception {
+    public void longPressSelectsFoldersForDetailsAndDelete() throws Exception {
         launch();
         touch("Movies", true);
         touch("Camera", false);
@@ -311,7 +311,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void job5_longPressSelectsVideosToPlayAndDelete() throws Exception {
+    public void longPressSelectsVideosToPlayAndDelete() throws Exception {
         launch();
         drawer("All Videos");
         touch("Holiday", true);
@@ -338,7 +338,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void job6_statusButtonsOpenScreensOnlineAndToastOffline() {
+    public void statusButtonsOpenScreensOnlineAndToastOffline() {
         launch();
         act.findViewById(R.id.llVideoStatus).performClick();
         assertEquals(new ComponentName(app, MainActivity.class), nextStarted().getComponent());

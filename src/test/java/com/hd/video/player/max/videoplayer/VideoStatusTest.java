@@ -165,7 +165,7 @@ public class VideoStatusTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(Integer.parseInt(id));
     }
 
-    /** Job 1: the three screens by tab; the service started; swiping away cancels downloads and clears notifications. */
+    /** The three screens by tab; the service started; swiping away cancels downloads and clears notifications. */
     @Test
     public void mainShowsScreensAndSwipeAwayCancelsDownloads() throws Exception {
         open();
@@ -199,7 +199,7 @@ public class VideoStatusTest {
         assertTrue(act.isFinishing());
     }
 
-    /** Job 2: Latest and Popular list the API's statuses (thumbnail, name); scrolling loads the next page. */
+    /** Latest and Popular list the API's statuses (thumbnail, name); scrolling loads the next page. */
     @Test
     public void latestAndPopularListAndPage() throws Exception {
         open();
@@ -225,7 +225,7 @@ public class VideoStatusTest {
         until(() -> loader.getVisibility() == View.GONE);
     }
 
-    /** Job 3: the toolbar's search opens SearchActivity with the matches; no match gives an empty list. */
+    /** The toolbar's search opens SearchActivity with the matches; no match gives an empty list. */
     @Test
     public void searchOpensMatchingStatuses() throws Exception {
         open();
@@ -251,7 +251,7 @@ public class VideoStatusTest {
         assertEquals(0, ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
-    /** Job 4: Category lists the video categories; a tap lists that category's statuses there, Back returns. */
+    /** Category lists the video categories; a tap lists that category's statuses there, Back returns. */
     @Test
     public void categoryListsItsStatuses() throws Exception {
         open();
@@ -270,7 +270,7 @@ public class VideoStatusTest {
         assertTrue(shown() instanceof CategoryFragment);
     }
 
-    /** Job 5: Play opens VideoViewActivity, which plays the status's video from the server. */
+    /** Play opens VideoViewActivity, which plays the status's video from the server. */
     @Test
     public void playOpensVideoView() throws Exception {
         open();
@@ -284,7 +284,7 @@ public class VideoStatusTest {
         assertTrue(video.isPlaying());
     }
 
-    /** Job 6: Download saves into Status/VidStatus with progress; its notification and the Download tab play the file. */
+    /** Download saves into Status/VidStatus with progress; its notification and the Download tab play the file. */
     @Test
     public void downloadSavesAndPlaysFile() throws Exception {
         open();
@@ -320,7 +320,7 @@ public class VideoStatusTest {
         idle();
     }
 
-    /** Job 7: Share caches the thumbnail and the video, then sends it to the chosen app (or any app); a missing app gives the toast. */
+    /** Share caches the thumbnail and the video, then sends it to the chosen app (or any app); a missing app gives the toast. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's graphics mode, in which sharing decodes the cached files
     public void shareSendsVideoToChosenApp() throws Exception {
@@ -358,7 +358,7 @@ public class VideoStatusTest {
         assertEquals(stream, sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** Job 8: offline the lists show "No Network Present" and ask nothing; refresh and Category say the same. */
+    /** Offline the lists show "No Network Present" and ask nothing; refresh and Category say the same. */
     @Test
     public void offlineListsSayNoNetwork() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
