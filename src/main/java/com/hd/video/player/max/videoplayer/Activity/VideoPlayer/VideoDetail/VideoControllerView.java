@@ -244,7 +244,7 @@ public class VideoControllerView extends FrameLayout {
             // heights are the start offsets of the animation.
             ViewAnimator
                     .putOn(view_topLayout)
-                    .waitForSize(new showvideo());
+                    .waitForSize(new showControls());
         }
         setSeekProgress();
         if (img_pause_button != null) {
@@ -755,7 +755,7 @@ public class VideoControllerView extends FrameLayout {
         }, 500);
     }
 
-    class showvideo implements ViewAnimator.Listeners.Size {
+    class showControls implements ViewAnimator.Listeners.Size {
         @Override
         public void onSize(final ViewAnimator viewAnimator) {
             viewAnimator
