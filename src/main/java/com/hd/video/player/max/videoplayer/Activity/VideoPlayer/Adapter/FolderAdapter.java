@@ -81,7 +81,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
     }
 
     public static void AnimationLoad(RecyclerView.ViewHolder holder, boolean isDown) {
-        // Only the ObjectAnimator runs, spinning the row one full turn around X in 1000 ms.
+        // The ObjectAnimator spins the row one full turn around X in 1000 ms.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(holder.itemView, "rotationX", 0, 360);
         objectAnimator.setDuration(1000);
         objectAnimator.setInterpolator(new DecelerateInterpolator());
